@@ -1,0 +1,69 @@
+package com.alvilin.copy.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+
+import androidx.core.content.ContextCompat;
+
+import com.kwad.sdk.R;
+
+/**
+ * 渐变色字体
+ */
+public class GradientTextView extends androidx.appcompat.widget.AppCompatTextView {
+
+    private int startColor;
+    private int endColor;
+    private int orientation = 0;// 0 水平 1垂直
+
+    public GradientTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GradientTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        if (attrs != null) {
+            // Values are read by position in the styleable array: 2 is the start color, 0 the end
+            // color and 1 the orientation. Changing the declared attributes can shift these
+            // positions.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.alvilin.copy.R.styleable.GradientTextView);
+            startColor = typedArray.getColor(2, ContextCompat.getColor(getContext(), R.color.black));
+            endColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.black));
+            orientation = typedArray.getInt(1, 0);
+
+            typedArray.recycle();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        TextPaint paint = getPaint();
+        Shader shader;
+        // Any orientation other than 0 draws a vertical gradient.
+        if (orientation == 0) {
+            // Rebuilt on every draw from the measured size, so the gradient always spans the
+            // current width or height, and the setters need only invalidate().
+            shader = new LinearGradient(0, 0, getMeasuredWidth(), 0, startColor, endColor, Shader.TileMode.REPEAT);
+        } else {
+            shader = new LinearGradient(0, 0, 0, getMeasuredHeight(), startColor, endColor, Shader.TileMode.REPEAT);
+        }
+        paint.setShader(shader);
+        super.onDraw(canvas);
+    }
+
+    public void setEndColor(int endColor) {
+        this.endColor = endColor;
+        invalidate();
+    }
+
+    public void setStartColor(int startColor) {
+        this.startColor = startColor;
+        invalidate();
+    }
+}
