@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.device.ConversionTracker;
 import app.device.DeviceInfo;
-import core.kit.app.device.PrefsStore;
+import app.device.PrefsStore;
 import app.network.callback.AppKeys;
 
 import com.app.port.WdVideo;

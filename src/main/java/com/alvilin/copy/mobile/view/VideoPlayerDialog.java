@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ad.manager.AdController;
-import app.common.core.ad.callback.VideoPlayListener;
+import app.main.core.ad.listener.VideoPlayListener;
 import ad.loader.AdCodeManager;
-import app.common.core.ad.manager.AdRewardResult;
+import ad.loader.VideoPlayResult;
 import ad.loader.AdTracker;
 import app.data.repo.UserSession;
 import app.device.AppUtils;
@@ -97,7 +97,7 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
         networkFirmId = 0;
         watchSeconds = 0;
         if (callback != null) {
-            AdRewardResult result = new AdRewardResult();
+            VideoPlayResult result = new VideoPlayResult();
             result.setNetworkFirmId(lastSuccessfulNetworkFirmId);
             result.setPlayClicked(lastSuccessfulPlayClicked);
             result.setErrorMessage(lastSuccessfulErrorMessage);
@@ -109,7 +109,7 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
             // Clear the callback before calling it so a second dismiss delivers no second result.
             VideoPlayListener resultCallback = callback;
             callback = null;
-            resultCallback.onPlayResult(result);
+            resultCallback.onResult(result);
         }
     }
 

@@ -17,8 +17,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import ad.manager.AdController;
-import app.common.core.ad.loader.AdLoadResult;
-import app.common.core.ad.player.VideoPlayListener;
+import com.lib.core.ad.callback.VideoPlayListener;
+import com.lib.core.ad.loader.LoadError;
 import app.data.repo.ApiRequests;
 import app.data.repo.UserSession;
 import app.device.AppUtils;
@@ -48,13 +48,13 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
      * 加载开屏页广告
      */
     public final void showAdSplash() {
-        AdController.init(getApplicationContext());
+        AdController.initSdk(getApplicationContext());
         ((AdSplash) findViewById(2131232162)).loadAd(this, this);
         initAccount();
     }
 
     @Override
-    public void onAdLoaded(AdLoadResult adLoadResult) {
+    public void onFinish(LoadError loadError) {
         adReady = true;
         //广告加载后，若账号已初始化完成，则跳转页面
         navigateWhenReady();

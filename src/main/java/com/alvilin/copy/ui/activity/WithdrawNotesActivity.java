@@ -51,7 +51,7 @@ public class WithdrawNotesActivity extends BaseActivity implements View.OnClickL
         adapter = new WithdrawNotesAdapter();
         emptyView = View.inflate(this, 2131427754, null);
         ((TextView) emptyView.findViewById(2131231198)).setText(json.getWithdraw_note_empty());
-        adapter.U(emptyView);
+        adapter.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         ApiRequests.loadWithdrawRecords(this, true, this);
@@ -79,7 +79,7 @@ public class WithdrawNotesActivity extends BaseActivity implements View.OnClickL
             refreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
-            adapter.W(result);
+            adapter.setList(result);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alvilin.copy.ui.adapter;
 import android.graphics.Color;
 import android.view.View;
 
-import recycler.adapter.listener.d_2;
+import recycler.adapter.listener.ItemClickListener;
 import app.network.callback.ValueCallback;
 import app.device.ToastUtils;
 import app.device.AppUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * Single-choice list of withdrawal amounts. selectedPosition is -1 when nothing is selected, and
  * only rows whose isPossible() is true can become selected.
  */
-public class WithdrawAdapter extends BaseQuickAdapter<WithdrawGold, BaseViewHolder> implements d_2 {
+public class WithdrawAdapter extends BaseQuickAdapter<WithdrawGold, BaseViewHolder> implements ItemClickListener {
 
     public int selectedPosition = -1;
 
@@ -27,7 +27,7 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawGold, BaseViewHold
 
     public WithdrawAdapter() {
         super(R.layout.item_withdraw_option);
-        a0(this);
+        setOnItemClickListener(this);
     }
 
     /**
@@ -35,7 +35,7 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawGold, BaseViewHold
      * shows the config tip and keeps the previous selection.
      */
     @Override
-    public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (selectedPosition != position) {
             WithdrawGold goldItem = getData().get(position);
             if (!goldItem.isPossible()) {
@@ -109,10 +109,10 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawGold, BaseViewHold
             }
         }
 
-        super.W(goldList);
+        super.setList(goldList);
 
         // The listener hears only about a preselected entry and is never called with null. It runs
-        // after W so getData already holds the new list.
+        // after setList so getData already holds the new list.
         if (selectListener != null && -1 != selectedPosition) {
             selectListener.onReceived(goldList.get(selectedPosition));
         }

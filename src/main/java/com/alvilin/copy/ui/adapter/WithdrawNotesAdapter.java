@@ -16,7 +16,7 @@ import com.alvilin.copy.bean.WithdrawRecordItem;
 public class WithdrawNotesAdapter extends BaseSectionQuickAdapter<WithdrawRecordItem, BaseViewHolder> {
 
     public WithdrawNotesAdapter() {
-        super(R.layout.item_withdraw_note, R.layout.item_withdraw_notes_header, null);
+        super(R.layout.item_withdraw_notes_header, R.layout.item_withdraw_note, null);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.device.DisplayUtils;
 import com.alvilin.copy.R;
 import com.alvilin.copy.ui.view.RainHbView;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * description ：动画弹窗
@@ -33,8 +33,8 @@ public class AnimationDialog extends BaseDialog implements AnimationEndCallback 
     }
 
     /**
-     * The rain is cleared before the window goes, and c_2.c().k("add") runs only after
-     * super.dismiss().
+     * The rain is cleared before the window goes, and EventBus.getDefault().post("add") runs only
+     * after super.dismiss().
      */
     @Override
     public void dismiss() {
@@ -42,7 +42,7 @@ public class AnimationDialog extends BaseDialog implements AnimationEndCallback 
             rainView.clearRain();
         }
         super.dismiss();
-        c_2.c().k("add");
+        EventBus.getDefault().post("add");
     }
 
     @Override

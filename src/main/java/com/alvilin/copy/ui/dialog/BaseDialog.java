@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import ad.manager.AdController;
 import ad.loader.VideoPlayer;
-import app.core.common.ad.listener.VideoPlayListener;
-import app.core.common.ad.loader.RewardVideoResult;
+import app.main.core.ad.listener.VideoPlayListener;
+import ad.loader.VideoPlayResult;
 import app.network.callback.ResultCallback;
 import app.network.callback.ValueCallback;
 import app.device.ToastUtils;
@@ -124,7 +124,7 @@ public abstract class BaseDialog extends AppCompatDialog implements ResultCallba
     public void requestVideoAd(final boolean isInRobHb, final long delay) {
         VideoPlayer.getInstance().playVideo(getActivity(), new VideoPlayListener() {
             @Override
-            public void onResult(RewardVideoResult result) {
+            public void onResult(VideoPlayResult result) {
                 if (result.isSuccess()) {
                     showLoading();
 

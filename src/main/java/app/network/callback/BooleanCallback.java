@@ -1,0 +1,9 @@
+package app.network.callback;
+
+/**
+ * Reports a yes/no outcome, for example whether an answer was right.
+ */
+public interface BooleanCallback {
+
+    void onResult(boolean data);
+}

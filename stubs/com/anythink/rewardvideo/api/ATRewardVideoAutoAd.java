@@ -1,0 +1,65 @@
+// Stand-in for the TopOn (AnyThink) ad SDK: auto-loaded reward videos.
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A placement is ready after a load filled and until it is shown. A shown video plays to the end
+ * and grants the reward; its ATAdInfo carries the placement's local extra of that moment.
+ */
+public class ATRewardVideoAutoAd {
+
+    private static final Set<String> loading = new HashSet<>();
+    private static final Set<String> ready = new HashSet<>();
+    private static final Map<String, Map<String, Object>> localExtras = new HashMap<>();
+
+    public static void init(Activity activity, String[] placementIds, final ATRewardVideoAutoLoadListener listener) {
+        for (final String placementId : placementIds) {
+            loading.add(placementId);
+            final ATAdInfo info = new ATAdInfo(placementId, "RewardedVideo", localExtras.get(placementId));
+            ATSDK.post(() -> {
+                loading.remove(placementId);
+                AdError error = ATSDK.checkLoad(info);
+                if (error == null) {
+                    ready.add(placementId);
+                    listener.onRewardVideoAutoLoaded(placementId);
+                } else {
+                    listener.onRewardVideoAutoLoadFail(placementId, error);
+                }
+            });
+        }
+    }
+
+    public static void setLocalExtra(String placementId, Map<String, Object> localExtra) {
+        localExtras.put(placementId, localExtra);
+    }
+
+    public static ATAdStatusInfo checkAdStatus(String placementId) {
+        return new ATAdStatusInfo(loading.contains(placementId), ready.contains(placementId));
+    }
+
+    public static void show(Activity activity, String placementId, final ATRewardVideoAutoEventListener listener) {
+        final boolean wasReady = ready.remove(placementId);
+        final ATAdInfo info = new ATAdInfo(placementId, "RewardedVideo", localExtras.get(placementId));
+        ATSDK.post(() -> {
+            if (!wasReady) {
+                listener.onRewardedVideoAdPlayFailed(new AdError("4003", "", "No ad ready to show"), info);
+                return;
+            }
+            listener.onRewardedVideoAdPlayStart(info);
+            listener.onReward(info);
+            listener.onRewardedVideoAdPlayEnd(info);
+            listener.onRewardedVideoAdClosed(info);
+        });
+    }
+}
