@@ -1,0 +1,152 @@
+package com.alvilin.copy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.data.repo.UserSession;
+import app.network.AppEnv;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app the way its host does: the API server stand-in on the manifest's port, activities
+ * started from the intents the app sends, the main looper run until the screen settles.
+ */
+public final class AppHost {
+    /** Every activity this host started, newest last. */
+    public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** Starts the API server stand-in on the port of the app's base URL, with a fresh session. */
+    public static ApiServer startServer() throws IOException {
+        UserSession.instance = null;
+        started.clear();
+        return ApiServer.start(Uri.parse(AppEnv.getInstance().getBaseUrl()).getPort());
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper, letting background work answer, until the condition holds or the time
+     * is up; tells which.
+     */
+    public static boolean run(Callable<Boolean> until, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            while (!until.call()) {
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void settle(Callable<Boolean> until) {
+        if (!run(until, 15000)) {
+            throw new AssertionError("the screen did not settle");
+        }
+    }
+
+    /** Waits for the activity to start another, then starts that one as the host would. */
+    public static Activity follow(Activity from) {
+        final Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            return launch(type, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Answers the activity's permission request as a user who allows everything. */
+    public static void grantPermissions(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] granted = new int[requested.length];
+        shadowOf(activity.getApplication()).grantPermissions(requested);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, requested, granted);
+    }
+
+    /** The dialog shown last, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The visible texts of a view tree, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window, and the dialog over it if one shows, into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawARGB(120, 0, 0, 0);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
