@@ -71,6 +71,8 @@ public class ApiServer {
     public volatile int configFailCode;
     /** Non-zero: api/user answers with this code. */
     public volatile int userFailCode;
+    /** Non-null: api/bindwx refuses with this message. */
+    public volatile String bindError;
     /** The next this many API calls answer HTTP 500. */
     public volatile int httpFailures;
     public volatile long suspendCountdown;
@@ -308,6 +310,7 @@ public class ApiServer {
             // an unreadable body leaves code null
         }
         if (isEmpty(code)) return fail("微信授权失败");
+        if (bindError != null) return fail(bindError);
         User owner = wxOwners.get(code);
         if (owner != null && owner != user) {
             return ok(map("is_bind", "2", "is_change", "1", "change_data", userInfo(owner, p.get("site_id"))));

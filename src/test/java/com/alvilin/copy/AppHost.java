@@ -16,6 +16,8 @@ import android.widget.TextView;
 import app.data.repo.UserSession;
 import app.network.AppEnv;
 
+import com.alvilin.copy.ui.activity.SplashActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,8 +97,21 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Starts the app from its launcher activity, allows the permissions it asks for and follows it
+     * to the screen it opens.
+     */
+    public static Activity startApp() {
+        Activity splash = launch(SplashActivity.class, null);
+        grantPermissions(splash);
+        return follow(splash);
+    }
+
     /** Answers the activity's permission request as a user who allows everything. */
     public static void grantPermissions(Activity activity) {
+        if (shadowOf(activity).getLastRequestedPermission() == null) {
+            return;
+        }
         shadowOf(activity).getNextStartedActivity();
         String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         int[] granted = new int[requested.length];

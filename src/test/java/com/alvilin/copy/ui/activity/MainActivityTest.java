@@ -1,0 +1,62 @@
+package com.alvilin.copy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.network.AppEnv;
+
+import com.alvilin.copy.AppHost;
+import com.alvilin.copy.R;
+import com.alvilin.copy.utils.AppService;
+
+import localserver.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Job 3: the Main screen's tabs, music and interstitial, and what it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void tabsSwitchWithTheMusicAndTheStartWorkRuns() throws Exception {
+        ApiServer server = AppHost.startServer();
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppEnv.getInstance().getBaseUrl() + "song/1.wav"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+            final MediaPlayer[] player = new MediaPlayer[1];
+            ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+            Activity login = AppHost.startApp();
+            login.findViewById(R.id.login).performClick();
+            Activity main = AppHost.follow(login);
+            AppHost.settle(() -> player[0] != null && player[0].isPlaying());
+            assertEquals(AppService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+            AppHost.settle(() -> !server.calls("api/applist").isEmpty());
+
+            int shows = server.calls("api/submit").size();
+            main.findViewById(R.id.nav_mine).performClick();
+            ViewPager2 pager = main.findViewById(R.id.view_pager);
+            assertEquals(1, pager.getCurrentItem());
+            assertFalse(player[0].isPlaying());
+            AppHost.settle(() -> server.calls("api/submit").size() > shows);
+
+            main.findViewById(R.id.nav_song).performClick();
+            assertEquals(0, pager.getCurrentItem());
+            assertTrue(player[0].isPlaying());
+        } finally {
+            server.stop();
+        }
+    }
+}
