@@ -73,6 +73,8 @@ public class ApiServer {
     public volatile int userFailCode;
     /** Non-null: api/bindwx refuses with this message. */
     public volatile String bindError;
+    /** Non-zero: api/index answers with this code. */
+    public volatile int indexFailCode;
     /** The next this many API calls answer HTTP 500. */
     public volatile int httpFailures;
     public volatile long suspendCountdown;
@@ -96,8 +98,8 @@ public class ApiServer {
     public final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     public final Map<String, User> wxOwners = new ConcurrentHashMap<>();
     /**
-     * The params of the stored calls, by path: feedback, app lists, ad events ("report/event") and
-     * errors, reports and the generic calls.
+     * The params of the stored calls, by path: feedback, app lists, reward claims, ad events
+     * ("report/event") and errors, reports and the generic calls.
      */
     private final Map<String, List<Map<String, String>>> calls = new ConcurrentHashMap<>();
 
@@ -201,7 +203,7 @@ public class ApiServer {
         User user = userFor(p);
         switch (path) {
             case "api/index":
-                return ok(indexConfig(user));
+                return indexFailCode != 0 ? envelope(indexFailCode, "题目加载失败", null) : ok(indexConfig(user));
             case "api/config":
                 return configFailCode != 0 ? envelope(configFailCode, "配置加载失败", null) : ok(appConfig());
             case "api/user":
@@ -212,6 +214,7 @@ public class ApiServer {
             case "api/bindwx":
                 return bindWx(user, p);
             case "api/reward":
+                record(path, p);
                 return claimReward(user, p);
             case "api/withdraw":
                 return withdraw(user, p.get("event"));

@@ -20,7 +20,8 @@ import java.util.Set;
 public class ATRewardVideoAutoAd {
 
     private static final Set<String> loading = new HashSet<>();
-    private static final Set<String> ready = new HashSet<>();
+    /** The placements holding a filled ad, kept across tests; a test may clear it. */
+    public static final Set<String> ready = new HashSet<>();
     private static final Map<String, Map<String, Object>> localExtras = new HashMap<>();
 
     public static void init(Activity activity, String[] placementIds, final ATRewardVideoAutoLoadListener listener) {

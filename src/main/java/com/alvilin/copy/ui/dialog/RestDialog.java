@@ -46,7 +46,7 @@ public class RestDialog extends BaseDialog {
                 // For example, 3725000 ms shows as 01:02:05.
                 int second = (int) (millis / 1000 % 60);
                 int minute = (int) (millis / 1000 / 60 % 60);
-                int hour = (int) millis / 1000 / 3600;
+                int hour = (int) (millis / 1000 / 3600);
                 StringBuilder text = new StringBuilder();
                 Formatter formatter = new Formatter(text, Locale.getDefault());
                 timeView.setText(formatter.format("%02d:%02d:%02d", hour, minute, second).toString());
