@@ -13,10 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.data.repo.ApiRequests;
 import app.data.repo.UserSession;
 import app.network.AppEnv;
 
+import com.alvilin.copy.ui.activity.MainActivity;
 import com.alvilin.copy.ui.activity.SplashActivity;
+import com.alvilin.copy.ui.fragment.MineFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +108,23 @@ public final class AppHost {
         Activity splash = launch(SplashActivity.class, null);
         grantPermissions(splash);
         return follow(splash);
+    }
+
+    /** Loads the user info into the session as the start does; answers that user on the server. */
+    public static ApiServer.User signIn(ApiServer server) {
+        ApiRequests.loadUserInfo(null);
+        settle(() -> !UserSession.getInstance().getUserId().isEmpty());
+        return server.userById(UserSession.getInstance().getUserId());
+    }
+
+    /** Opens the Main screen and taps its mine tab; answers the tab once its amounts have loaded. */
+    public static MineFragment mineTab() {
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.nav_mine).performClick();
+        final MineFragment[] mine = new MineFragment[1];
+        settle(() -> (mine[0] = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("f1")) != null
+                && mine[0].adapter != null && !mine[0].adapter.getData().isEmpty() && dialog() == null);
+        return mine[0];
     }
 
     /** Answers the activity's permission request as a user who allows everything. */
