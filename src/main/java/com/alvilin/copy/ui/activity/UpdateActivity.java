@@ -123,7 +123,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         } else {
             downloading = true;
             Uri uri = Uri.parse(downloadUrl);
-            String host = uri.getScheme() + "://" + uri.getHost();
+            String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
             String path = uri.getPath() + "?" + uri.getQuery();
             DownloadRequest request = new DownloadRequest.Builder(host, path, AppUpdater.getInstance().getDownloadDir(getApplicationContext(), downloadUrl)).setCallbackOnMainThread(true).build();
             FileDownloader.getInstance().download(request, new DownloadCallback() {
