@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import app.data.repo.ApiRequests;
 import app.data.repo.UserSession;
 import app.device.ConfigManager;
 import app.network.callback.ResultCallback;
 
+import com.alvilin.copy.AppHost;
 import com.alvilin.copy.bean.AppConfig;
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import localserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,13 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * loadAds answers its caller once, after both the reward video and the interstitial have loaded
- * or failed; the last one to finish decides success or error.
+ * The ad filters: set per placement only where that placement has a code, taken from the server
+ * and its CSJ error answers, and dropping the filtered ads; the reporting code of a network; and
+ * loadAds answering its caller once, after both the reward video and the interstitial have loaded
+ * or failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     private final List<String> answers = new ArrayList<>();
-    private final ResultCallback<Object> callback = new ResultCallback<Object>() {
+    private final ResultCallback callback = new ResultCallback() {
         @Override
         public void onSuccess(Object data) {
             answers.add("ok");
@@ -49,6 +58,88 @@ public class AdControllerTest {
     public void tearDown() {
         ConfigManager.instance = null;
         UserSession.instance = null;
+        ATSDK.filterNetworkFirmIds.clear();
+        ATSDK.filterAdSourceIds.clear();
+        ATSDK.adFilters.clear();
+        AdController.filterNetworkFirmIds.clear();
+        AdController.filterRewardSourceIds.clear();
+        AdController.filterInsertSourceIds.clear();
+    }
+
+    private static void codes(String codeConfig) {
+        ConfigManager.getInstance().setConfig(new Gson().fromJson("{ad_code_config:" + codeConfig + "}", AppConfig.class));
+    }
+
+    @Test
+    public void filterSettersNeedTheirPlacementCode() {
+        AdController.filterNetworkFirmIds.add("15");
+        AdController.filterRewardSourceIds.add("s0");
+        AdController.filterInsertSourceIds.add("i0");
+        codes("{ad_insert:[{ad_code:ins}]}");
+        AdController.setFilterNetworkFirmIds(Arrays.asList("8"));
+        AdController.setFilterRewardSourceIds(Arrays.asList("s1"));
+        AdController.setFilterInsertSourceIds(Arrays.asList("i1"));
+        assertEquals("[15] [s0] [i1]", AdController.filterNetworkFirmIds + " " + AdController.filterRewardSourceIds
+                + " " + AdController.filterInsertSourceIds);
+        assertEquals("{} {ins=[i1]}", ATSDK.filterNetworkFirmIds + " " + ATSDK.filterAdSourceIds);
+
+        codes("{ad_reward:[{ad_code:rew}]}");
+        AdController.setFilterNetworkFirmIds(Arrays.asList("8", "28"));
+        AdController.setFilterRewardSourceIds(null);
+        AdController.setFilterInsertSourceIds(Arrays.asList("i2"));
+        assertEquals("[8, 28] [] [i1]", AdController.filterNetworkFirmIds + " " + AdController.filterRewardSourceIds
+                + " " + AdController.filterInsertSourceIds);
+        assertEquals("[8, 28] []", ATSDK.filterNetworkFirmIds.get("rew") + " " + ATSDK.filterAdSourceIds.get("rew"));
+    }
+
+    @Test
+    public void reportingCodeOfEachNetwork() {
+        assertEquals("1 5 3 11 0 0", AdController.toAdTypeCode(15) + " " + AdController.toAdTypeCode(28) + " "
+                + AdController.toAdTypeCode(8) + " " + AdController.toAdTypeCode(29) + " "
+                + AdController.toAdTypeCode(22) + " " + AdController.toAdTypeCode(0));
+    }
+
+    @Test
+    public void serverFiltersDropTheirAds() throws Exception {
+        ApiServer server = AppHost.startServer();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            codes("{ad_reward:[{ad_code:fr}],ad_insert:[{ad_code:fi}]}");
+            AdController.initSdk(activity);
+            String firm = String.valueOf(new ATAdInfo("fr", "RewardedVideo", null).getNetworkFirmId());
+            String source = new ATAdInfo("fi", "Interstitial", null).getAdsourceId();
+            server.playAdType.add(firm);
+            server.filterInsertAd.add(source);
+            ApiRequests.loadIndexConfig(activity, false, callback);
+            AppHost.settle(() -> answers.size() == 1);
+            assertEquals("[" + firm + "] [" + source + "]", ATSDK.filterNetworkFirmIds.get("fr") + " " + ATSDK.filterAdSourceIds.get("fi"));
+            AdController.loadAds(activity, callback);
+            AppHost.settle(() -> answers.size() == 2);
+            assertEquals("-1 No fill, the ad source is filtered", answers.get(1));
+
+            assertTrue(ATSDK.adFilters.get("fr").isAdFilter(new ATAdInfo("fr", "RewardedVideo", null), null));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void csj228ErrorsReachTheServer() throws Exception {
+        ApiServer server = AppHost.startServer();
+        try {
+            codes("{ad_reward:[{ad_code:rew}]}");
+            server.playAdType.add("15");
+            AdController.logCsjError(new AdError("4001", "40020", "no fill"));
+            AdError invalid = new AdError("2001", "228", "invalid placement");
+            AdController.logCsjError(invalid);
+            AppHost.settle(() -> AdController.filterNetworkFirmIds.contains("15"));
+            assertEquals(1, server.calls("api/aderror").size());
+            Map<String, String> call = server.calls("api/aderror").get(0);
+            assertEquals("228 " + invalid.getFullErrorInfo(), call.get("ad_code") + " " + call.get("ad_error"));
+            assertEquals("[15]", ATSDK.filterNetworkFirmIds.get("rew").toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -19,6 +19,8 @@ import java.util.Set;
  */
 public class ATRewardVideoAutoAd {
 
+    /** Whether the viewer taps the videos shown: a setting for tests (off by default). */
+    public static boolean viewerClicks;
     private static final Set<String> loading = new HashSet<>();
     /** The placements holding a filled ad, kept across tests; a test may clear it. */
     public static final Set<String> ready = new HashSet<>();
@@ -58,6 +60,9 @@ public class ATRewardVideoAutoAd {
                 return;
             }
             listener.onRewardedVideoAdPlayStart(info);
+            if (viewerClicks) {
+                listener.onRewardedVideoAdPlayClicked(info);
+            }
             listener.onReward(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onRewardedVideoAdClosed(info);

@@ -3,6 +3,8 @@ package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import java.util.Map;
  * Shown as an "Ad" label in the given container; it reports the show and then the dismiss.
  */
 public class ATSplashAd {
+
+    /** How long a load takes to answer, in ms: a setting for tests (0 answers at once). */
+    public static long loadMillis;
 
     private final String placementId;
     private final ATSplashAdListener listener;
@@ -32,14 +37,14 @@ public class ATSplashAd {
 
     public void loadAd() {
         final ATAdInfo info = new ATAdInfo(placementId, "Splash", localExtra);
-        ATSDK.post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             AdError error = ATSDK.checkLoad(info);
             if (error == null) {
                 listener.onAdLoaded(false);
             } else {
                 listener.onNoAdError(error);
             }
-        });
+        }, loadMillis);
     }
 
     public void show(Activity activity, ViewGroup container) {
