@@ -31,9 +31,11 @@ import java.util.concurrent.Callable;
 
 import localserver.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app the way its host does: the API server stand-in on the manifest's port, activities
@@ -46,8 +48,12 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the API server stand-in on the port of the app's base URL, with a fresh session. */
+    /**
+     * Starts the API server stand-in on the port of the app's base URL, with a fresh session and a
+     * fresh event bus, so that views of an earlier test no longer take the app's events.
+     */
     public static ApiServer startServer() throws IOException {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         UserSession.instance = null;
         started.clear();
         return ApiServer.start(Uri.parse(AppEnv.getInstance().getBaseUrl()).getPort());
