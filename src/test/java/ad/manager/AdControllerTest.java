@@ -42,17 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdControllerTest {
     private final List<String> answers = new ArrayList<>();
-    private final ResultCallback callback = new ResultCallback() {
-        @Override
-        public void onSuccess(Object data) {
-            answers.add("ok");
-        }
-
-        @Override
-        public void onError(int code, String msg) {
-            answers.add(code + " " + msg);
-        }
-    };
+    private final ResultCallback callback = AppHost.record(answers);
 
     @After
     public void tearDown() {

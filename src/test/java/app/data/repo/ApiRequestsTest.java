@@ -37,17 +37,7 @@ public class ApiRequestsTest {
         ApiServer server = AppHost.startServer();
         try {
             final List<String> answers = new ArrayList<>();
-            ResultCallback callback = new ResultCallback() {
-                @Override
-                public void onSuccess(Object data) {
-                    answers.add("ok");
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                    answers.add(code + " " + msg);
-                }
-            };
+            ResultCallback callback = AppHost.record(answers);
             ApiRequests.queryWithParams(Collections.singletonMap("q", "歌 1"), callback);
             ApiRequests.requestWithParams(Collections.singletonMap("r", "2"), callback);
             ApiRequests.submitForm(Collections.singletonMap("f", "3"), callback);

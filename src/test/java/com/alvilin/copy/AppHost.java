@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.data.repo.ApiRequests;
 import app.data.repo.UserSession;
 import app.network.AppEnv;
+import app.network.callback.ResultCallback;
 
 import com.alvilin.copy.ui.activity.MainActivity;
 import com.alvilin.copy.ui.activity.SplashActivity;
@@ -143,6 +144,21 @@ public final class AppHost {
         int[] granted = new int[requested.length];
         shadowOf(activity.getApplication()).grantPermissions(requested);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, requested, granted);
+    }
+
+    /** A callback that writes each answer into the list: "ok", or the error's code and message. */
+    public static ResultCallback record(final List<String> answers) {
+        return new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                answers.add("ok");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
     }
 
     /** The dialog shown last, or null. */
