@@ -2,11 +2,13 @@
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
+import com.qq.e.ads.ADActivity;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,7 +17,8 @@ import java.util.Set;
 
 /**
  * A placement is ready after a load filled and until it is shown. A shown video plays to the end
- * and grants the reward; its ATAdInfo carries the placement's local extra of that moment.
+ * in its network's ad activity and grants the reward; its ATAdInfo carries the placement's local
+ * extra of that moment.
  */
 public class ATRewardVideoAutoAd {
 
@@ -54,11 +57,12 @@ public class ATRewardVideoAutoAd {
     public static void show(Activity activity, String placementId, final ATRewardVideoAutoEventListener listener) {
         final boolean wasReady = ready.remove(placementId);
         final ATAdInfo info = new ATAdInfo(placementId, "RewardedVideo", localExtras.get(placementId));
-        ATSDK.post(() -> {
-            if (!wasReady) {
-                listener.onRewardedVideoAdPlayFailed(new AdError("4003", "", "No ad ready to show"), info);
-                return;
-            }
+        if (!wasReady) {
+            ATSDK.post(() -> listener.onRewardedVideoAdPlayFailed(new AdError("4003", "", "No ad ready to show"), info));
+            return;
+        }
+        // The video plays in its network's own activity, once that is up, and closes it at the end.
+        ADActivity.next = ad -> {
             listener.onRewardedVideoAdPlayStart(info);
             if (viewerClicks) {
                 listener.onRewardedVideoAdPlayClicked(info);
@@ -66,6 +70,8 @@ public class ATRewardVideoAutoAd {
             listener.onReward(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onRewardedVideoAdClosed(info);
-        });
+            ad.finish();
+        };
+        activity.startActivity(new Intent(activity, ADActivity.class));
     }
 }

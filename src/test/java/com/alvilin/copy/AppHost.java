@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.data.repo.ApiRequests;
 import app.data.repo.UserSession;
 import app.network.AppEnv;
+import app.network.client.RetrofitFactory;
 import app.network.callback.ResultCallback;
 
 import com.alvilin.copy.ui.activity.MainActivity;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import localserver.ApiServer;
+
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -51,9 +54,14 @@ public final class AppHost {
 
     /**
      * Starts the API server stand-in on the port of the app's base URL, with a fresh session and a
-     * fresh event bus, so that views of an earlier test no longer take the app's events.
+     * fresh event bus, so that views of an earlier test no longer take the app's events. The calls
+     * an earlier test left retrying are cancelled, so that they don't reach this server.
      */
     public static ApiServer startServer() throws IOException {
+        OkHttpClient client = ReflectionHelpers.getStaticField(RetrofitFactory.class, "client");
+        if (client != null) {
+            client.dispatcher().cancelAll();
+        }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         UserSession.instance = null;
         started.clear();

@@ -16,8 +16,6 @@ import app.device.PrefsStore;
 
 import com.alvilin.copy.AppHost;
 import com.alvilin.copy.R;
-import com.alvilin.copy.ui.activity.MainActivity;
-import com.alvilin.copy.ui.activity.SplashActivity;
 import com.anythink.rewardvideo.api.ATRewardVideoAutoAd;
 import com.google.gson.Gson;
 import com.qq.e.ads.ADActivity;
@@ -32,7 +30,6 @@ import localserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,13 +49,12 @@ public class AdsJobTest {
         ConversionTracker.getInstance().register(RuntimeEnvironment.getApplication());
         ATRewardVideoAutoAd.viewerClicks = true;
         try {
-            Activity splash = AppHost.launch(SplashActivity.class, null);
-            AppHost.grantPermissions(splash);
-            AppHost.follow(splash);
+            Activity login = AppHost.startApp();
             AppHost.settle(() -> !server.calls("api/submit").isEmpty());
-            assertEquals("[Splash]", shows(server));
+            assertEquals("[Splash]", shows(server).toString());
 
-            MainActivity main = AppHost.launch(MainActivity.class, null);
+            login.findViewById(R.id.login).performClick();
+            Activity main = AppHost.follow(login);
             // The reward video is preloaded behind the loading dialog.
             AppHost.settle(() -> AppHost.dialog() == null && sources(server).contains("ad_cache_local_reward"));
             assertTrue(ATRewardVideoAutoAd.checkAdStatus("local_reward").isReady());
@@ -76,10 +72,11 @@ public class AdsJobTest {
             assertEquals("Ad\n", AppHost.texts(answer.findViewById(R.id.banner_view)));
             tap(answer.findViewById(R.id.root_view));
             // The video plays in its network's own activity.
-            Activity ad = Robolectric.buildActivity(ADActivity.class).setup().get();
+            Activity ad = AppHost.follow(main);
+            assertTrue(ad instanceof ADActivity);
             AppHost.settle(() -> sources(server).contains("conversion_ADActivity") && shows(server).contains("RewardedVideo")
                     && server.calls("report/event").size() == 2);
-            assertEquals("[Splash, Interstitial, RewardedVideo]", shows(server));
+            assertTrue("the ad closes its activity", ad.isFinishing());
             assertEquals("复制口令 LOCAL8321 领取新人奖励\n复制核验码\n", AppHost.texts(ad.getWindow().getDecorView()));
             ad.findViewById(R.id.tvCopy).performClick();
             ClipboardManager clipboard = (ClipboardManager) ad.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -99,7 +96,8 @@ public class AdsJobTest {
             assertEquals("1", PrefsStore.getString(ConversionTracker.KEY_CONVERSIONS));
 
             // The reward is claimed; closing the dialog takes its ads away.
-            AppHost.settle(() -> answer.findViewById(R.id.countdown_text).getVisibility() == View.VISIBLE);
+            AppHost.settle(() -> answer.findViewById(R.id.countdown_text).getVisibility() == View.VISIBLE && shows(server).size() == 4);
+            assertEquals("[Splash, Interstitial, RewardedVideo, Interstitial]", shows(server).toString());
             assertEquals("Ad\nAd\n×\n", AppHost.texts(answer.findViewById(R.id.banner_view)) + AppHost.texts(answer.findViewById(R.id.express_view)));
             answer.findViewById(R.id.countdown_text).performClick();
             assertEquals("", AppHost.texts(answer.findViewById(R.id.banner_view)));
@@ -111,13 +109,13 @@ public class AdsJobTest {
     }
 
     /** The formats of the ad shows the server got, in order. */
-    private static String shows(ApiServer server) {
+    private static List<String> shows(ApiServer server) {
         List<String> formats = new ArrayList<>();
         for (Map<String, String> call : server.calls("api/submit")) {
             String info = new String(Base64.getDecoder().decode(call.get("data")));
             formats.add(info.replaceAll(".*\"adunit_format\":\"(\\w+)\".*", "$1"));
         }
-        return formats.toString();
+        return formats;
     }
 
     private static List<String> sources(ApiServer server) {

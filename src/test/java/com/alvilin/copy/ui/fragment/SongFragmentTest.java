@@ -2,6 +2,7 @@ package com.alvilin.copy.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,7 @@ public class SongFragmentTest {
         AppHost.settle(() -> AppHost.dialog() instanceof AnswerDialog);
         AnswerDialog dialog = (AnswerDialog) AppHost.dialog();
         tap(dialog.findViewById(R.id.root_view));
+        AppHost.follow(main);
         AppHost.settle(() -> dialog.reward != null);
 
         Map<String, String> claim = server.calls("api/reward").get(0);
@@ -144,6 +146,7 @@ public class SongFragmentTest {
         box.performClick();
         AppHost.settle(() -> AppHost.dialog() instanceof AnswerDialog);
         tap(AppHost.dialog().findViewById(R.id.root_view));
+        AppHost.follow(main);
         AppHost.settle(() -> AppHost.dialog() instanceof DingDialog);
         Dialog ding = AppHost.dialog();
         assertEquals("+100", ((TextView) ding.findViewById(R.id.coin_desc)).getText().toString());
@@ -174,6 +177,7 @@ public class SongFragmentTest {
         tap(dialog.findViewById(R.id.root_view));
         AppHost.settle(() -> AppHost.dialog() != dialog && AppHost.dialog().findViewById(R.id.button).getVisibility() == View.VISIBLE);
 
+        assertNull("no ad activity opens", shadowOf(main).getNextStartedActivity());
         AppHost.dialog().findViewById(R.id.button).performClick();
         AppHost.settle(() -> AppUtils.getConfig().getTips_video_error().equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
