@@ -99,7 +99,8 @@ public class ApiServer {
     public final Map<String, User> wxOwners = new ConcurrentHashMap<>();
     /**
      * The params of the stored calls, by path: feedback, app lists, reward claims, ad events
-     * ("report/event") and errors, reports and the generic calls.
+     * ("report/event") and errors, reports and the generic calls; "download" keeps each download's
+     * query.
      */
     private final Map<String, List<Map<String, String>>> calls = new ConcurrentHashMap<>();
 
@@ -173,6 +174,7 @@ public class ApiServer {
             } else if (path.startsWith("song/")) {
                 send(exchange, 200, "audio/wav", song);
             } else if (path.startsWith("download/")) {
+                record("download", Collections.singletonMap("query", exchange.getRequestURI().getRawQuery()));
                 send(exchange, 200, "application/vnd.android.package-archive", updateFile);
             } else if (httpFailures > 0) {
                 httpFailures--;

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alvilin.copy.mobile.view.ExpressView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.NativeAd;
+
+import com.lib.core.ad.callback.AdCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,11 +21,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The native ad loader answers the caller waiting for it once, with an ad or an error.
+ * The native ad loader answers the caller waiting for it once, with an ad or an error; the view
+ * that loads it tells its own caller when the ad shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAdLoaderTest {
@@ -79,5 +85,28 @@ public class ExpressAdLoaderTest {
         assertTrue(failed.answers.get(0), failed.answers.get(0).startsWith("4001 code:[ 4001 ]"));
         assertEquals("[0 ID错误, ad]", retrying.answers.toString());
         assertEquals("[ad]", waiting.answers.toString());
+    }
+
+    @Test
+    public void theViewTellsItsCallerOfTheAdShown() {
+        ExpressView view = new ExpressView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        final List<String> heard = new ArrayList<>();
+        view.loadAdWithPlacement("n1", 0, new AdCallback() {
+            @Override
+            public void onAdExpose() {
+                heard.add("shown");
+            }
+
+            @Override
+            public void onAdClick(ATAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClose(ATAdInfo adInfo) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpressAdLoader.instance = null;
+        assertEquals("[shown]", heard.toString());
     }
 }

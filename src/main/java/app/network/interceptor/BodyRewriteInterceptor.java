@@ -13,17 +13,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class BodyRewriteInterceptor implements Interceptor {
-    public ResponseBody wrapBody(Response response, Request request) {
+    public ResponseBody wrapBody(Response response, Request request) throws IOException {
         MediaType mediaType = response.body().contentType();
         String responseBodyJson = null;
         BaseBean data = null;
-        try {
-            // string() reads and closes the original body, so the returned body must replace it in
-            // the response.
-            responseBodyJson = response.body().string();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // string() reads and closes the original body, so the returned body must replace it in
+        // the response. A failed read reaches the caller with its own error.
+        responseBodyJson = response.body().string();
         try {
             // JSON that fails to parse is ignored. The body text is passed on unchanged either
             // way.

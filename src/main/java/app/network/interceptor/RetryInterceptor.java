@@ -1,6 +1,7 @@
 package app.network.interceptor;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
@@ -52,7 +53,7 @@ public class RetryInterceptor implements Interceptor {
     }
 
     /**
-     * Only socket errors are swallowed and leave the previous response in place. Other
+     * Only socket errors are swallowed and leave the previous response, closed, in place. Other
      * IOExceptions propagate to the caller.
      */
     public final void attempt(Chain chain, Request request, RetryState retryState) throws IOException {
@@ -75,6 +76,13 @@ public class RetryInterceptor implements Interceptor {
                 Thread.sleep(baseDelay + (retryState.attempts - 1) * delayStep);  // 线性延迟
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                // Cancelled while waiting: the interrupt stays set and no retry follows.
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException(e.getMessage());
+            }
+            // A failed answer is closed, so that its connection is free for the retry.
+            if (retryState.response != null) {
+                retryState.response.close();
             }
             attempt(chain, retryState.request, retryState);
         }

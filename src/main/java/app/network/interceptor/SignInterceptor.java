@@ -152,10 +152,10 @@ public class SignInterceptor implements Interceptor {
 
         // 核心方法：构建签名请求
         public Request signRequest() {
-            // Only GET and POST assign a strategy. Any other method reaches strategy.sign with
-            // strategy still null.
+            // POST signs its form body; GET and every other method sign the URL's query.
             switch (request.method()) {
                 case "GET":
+                default:
                     strategy = new QueryUrlSigner();
                     break;
                 case "POST":

@@ -18,8 +18,8 @@ import java.util.Map;
 
 public class SongDialog extends BaseDialog {
     /**
-     * Must be set before update() runs. Every value read is cast to String, so a non-String value
-     * throws ClassCastException.
+     * Must be set before show(), which runs update(). Every value read is cast to String, so a
+     * non-String value throws ClassCastException.
      */
     public Map<String,Object> params;
 
@@ -35,6 +35,12 @@ public class SongDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setFullScreenDim(0.0F);
+    }
+
+    @Override
+    public void show() {
+        update();
+        super.show();
     }
 
     /**
@@ -68,8 +74,8 @@ public class SongDialog extends BaseDialog {
 
         if (location!=null){
             sb.append("<font><strong>设备位置：</strong></font>");sb.append("<br>");
-            sb.append("经度："+location.get("latitude"));
-            sb.append("，纬度："+location.get("longitude"));sb.append("<br>");sb.append("<br>");
+            sb.append("经度："+location.get("longitude"));
+            sb.append("，纬度："+location.get("latitude"));sb.append("<br>");sb.append("<br>");
         }
 
         if (bluetooth!=null){

@@ -2,6 +2,10 @@ package app.network.interceptor;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -26,6 +30,29 @@ public class RetryInterceptorTest {
     public void retriesStopAtTheMaximumWithTheLastAnswer() throws Exception {
         assertEquals(500, call(10));
         assertEquals(4, calls);
+    }
+
+    @Test
+    public void aFailedAnswerFromTheServerIsRetried() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "busy".getBytes();
+            exchange.sendResponseHeaders(++calls == 1 ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            RetryInterceptor retry = new RetryInterceptor(3);
+            retry.baseDelay = 0;
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(retry).build();
+            try (Response response = client.newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + server.getAddress().getPort() + "/").build()).execute()) {
+                assertEquals(200, response.code());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** The status a call ends with when the server fails the first given number of times. */

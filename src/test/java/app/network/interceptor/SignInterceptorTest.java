@@ -60,7 +60,7 @@ public class SignInterceptorTest {
     }
 
     @Test
-    public void getAndPostRequestsCarryTheCommonParamsAndTheirSignature() throws Exception {
+    public void everyRequestCarriesTheCommonParamsAndItsSignature() throws Exception {
         Request get = send(new Request.Builder().url("http://127.0.0.1/api/x?q=a%20b").build());
         HttpUrl url = get.url();
         Map<String, String> signed = new HashMap<>();
@@ -83,6 +83,10 @@ public class SignInterceptorTest {
         assertEquals("你好 &", fields.get("text"));
         assertFalse(fields.containsKey("empty"));
         assertEquals(fields.remove("signature"), SignInterceptor.buildSignature(fields));
+
+        Request delete = send(new Request.Builder().url("http://127.0.0.1/api/z").delete().build());
+        assertEquals("DELETE", delete.method());
+        assertNotNull(delete.url().queryParameter("signature"));
     }
 
     private static void assertCommonParams(Map<String, String> params) {

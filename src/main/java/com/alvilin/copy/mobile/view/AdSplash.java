@@ -112,9 +112,10 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
             // flow.
             timeoutHandler.removeCallbacksAndMessages(null);
         }
-        // If the ad is missing, or the activity is gone or finishing, nothing is shown and the
-        // caller is told through onFinish instead.
-        if (splashAd == null || activityRef.get() == null || activityRef.get().isFinishing()) {
+        // If the fill came after a timeout, the flow has already ended, the ad is missing, or the
+        // activity is gone or finishing, nothing is shown and the caller, if still waiting, is told
+        // through onFinish instead.
+        if (b || listener == null || splashAd == null || activityRef.get() == null || activityRef.get().isFinishing()) {
             finishWithError("unknown ad");
         } else {
             splashAd.show(activityRef.get(), this);

@@ -63,6 +63,7 @@ public class ExpressView extends FrameLayout implements ExpressAdLoader.ExpressA
      */
     public void loadAdWithPlacement(String cspaceId, int width, AdCallback listener) {
         adContainer = findViewById(R.id.adContainer);
+        this.listener = listener;
         ExpressAdLoader.getInstance().loadExpressAd(getContext(), cspaceId, width, this);
     }
 
@@ -165,6 +166,7 @@ public class ExpressView extends FrameLayout implements ExpressAdLoader.ExpressA
         // The held ad is destroyed when the view leaves the window.
         if (nativeAd != null) {
             nativeAd.destory();
+            nativeAd = null;
         }
     }
 }

@@ -76,7 +76,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 // Music plays only on the song tab. Every selection of the mine tab pauses it and
-                // loads an interstitial.
+                // loads one interstitial: a tap from the song tab selects the item again through
+                // onPageSelected, and that call loads it.
                 switch (item.getItemId()) {
                     case R.id.nav_song:
                         pager.setCurrentItem(0);
@@ -84,8 +85,10 @@ public class MainActivity extends BaseActivity {
                         return true;
                     case R.id.nav_mine:
                         MusicPlayer.getInstance().pause();
+                        if (pager.getCurrentItem() == 1) {
+                            new InterstitialAdLoader().loadAndShow(MainActivity.this);
+                        }
                         pager.setCurrentItem(1);
-                        new InterstitialAdLoader().loadAndShow(MainActivity.this);
                         return true;
                     default:
                         return false;

@@ -124,7 +124,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             downloading = true;
             Uri uri = Uri.parse(downloadUrl);
             String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
-            String path = uri.getPath() + "?" + uri.getQuery();
+            String path = uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery());
             DownloadRequest request = new DownloadRequest.Builder(host, path, AppUpdater.getInstance().getDownloadDir(getApplicationContext(), downloadUrl)).setCallbackOnMainThread(true).build();
             FileDownloader.getInstance().download(request, new DownloadCallback() {
                 @Override

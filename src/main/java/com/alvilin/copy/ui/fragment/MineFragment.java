@@ -50,7 +50,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView, so each new view registers once.
         EventBus.getDefault().register(this);
         StringJson config = RiskConfig.getConfig();
         TextView tvTitle2 = (TextView) findViewById2(R.id.tv_title2);
@@ -265,8 +265,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

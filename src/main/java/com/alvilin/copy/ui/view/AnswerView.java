@@ -130,8 +130,8 @@ public class AnswerView extends ConstraintLayout implements View.OnClickListener
                 v1.setText(info.getAnswer().get(0).getTitle());
                 v2.setText(info.getAnswer().get(1).getTitle());
             }
+            MusicPlayer.getInstance().play(info.getFile_path());
         }
-        MusicPlayer.getInstance().play(info.getFile_path());
     }
 
     public void setAnswerEnable(boolean answerEnable) {

@@ -32,8 +32,9 @@ public class FloatBoxView extends LinearLayout implements View.OnClickListener {
 
     //倒计时
     public void startCountdown(int total) {
+        cancelCountdown();
         // total is in seconds and is multiplied as an int, so it must stay below about 2,147,483.
-        // Zero or less only resets.
+        // A running countdown stops first. Zero or less then only resets.
         if (total <= 0) {
             resetState();
             return;

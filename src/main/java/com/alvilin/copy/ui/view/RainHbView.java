@@ -160,8 +160,6 @@ public class RainHbView extends FrameLayout {
         }
         task = null;
         timer = null;
-        // Any cancel restarts the landed count from zero.
-        animatedCount = 0;
     }
 
     @Override

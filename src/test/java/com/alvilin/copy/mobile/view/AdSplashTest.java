@@ -93,7 +93,7 @@ public class AdSplashTest {
         assertEquals(0, endings.size());
         idle(1);
         assertEquals("[time out]", endings.toString());
-        // The late fill still shows and is dismissed, but the splash step has ended.
+        // The late fill comes after the splash step has ended, and nothing more reaches it.
         idle(30);
         assertEquals("[time out]", endings.toString());
     }

@@ -16,6 +16,8 @@ import com.alvilin.copy.AppHost;
 import com.alvilin.copy.R;
 import com.alvilin.copy.utils.AppService;
 
+import java.util.Base64;
+
 import localserver.ApiServer;
 
 import org.junit.Test;
@@ -45,12 +47,13 @@ public class MainActivityTest {
             assertEquals(AppService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
             AppHost.settle(() -> !server.calls("api/applist").isEmpty());
 
-            int shows = server.calls("api/submit").size();
             main.findViewById(R.id.nav_mine).performClick();
             ViewPager2 pager = main.findViewById(R.id.view_pager);
             assertEquals(1, pager.getCurrentItem());
             assertFalse(player[0].isPlaying());
-            AppHost.settle(() -> server.calls("api/submit").size() > shows);
+            AppHost.settle(() -> interstitials(server) > 0);
+            AppHost.run(() -> false, 500);
+            assertEquals(1, interstitials(server));
 
             main.findViewById(R.id.nav_song).performClick();
             assertEquals(0, pager.getCurrentItem());
@@ -58,5 +61,11 @@ public class MainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** How many interstitial shows reached the server. */
+    private static long interstitials(ApiServer server) {
+        return server.calls("api/submit").stream()
+                .filter(call -> new String(Base64.getDecoder().decode(call.get("data"))).contains("\"Interstitial\"")).count();
     }
 }

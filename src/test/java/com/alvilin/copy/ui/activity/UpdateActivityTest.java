@@ -97,6 +97,8 @@ public class UpdateActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(server.updateFile, installedBytes(install));
+        // The URL has no query, so the download asks for none.
+        assertNull(server.calls("download").get(0).get("query"));
         assertTrue(seen.toString(), seen.contains("100%") && seen.get(seen.size() - 1).equals("立即安装"));
         assertTrue(bar.toString(), bar.stream().anyMatch(p -> p > 0 && p < 100));
         assertEquals(100, update.progressBar.getProgress());

@@ -93,5 +93,9 @@ public class WithdrawNotesActivityTest {
         }
         assertEquals("[05-02]r-r [05-01]r-", shape.toString());
         assertTrue(rows.get(1) == list.get(0) && rows.get(4) == list.get(2));
+
+        // A record without a date, then one with a date: each gets its header.
+        list.add(0, item(null));
+        assertEquals(7, ApiRequests.buildRecordSections(list).size());
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.device.RiskConfig;
@@ -26,6 +27,7 @@ import com.alvilin.copy.ui.dialog.WithdrawDialog;
 
 import localserver.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +108,19 @@ public class MineFragmentTest {
         // Without QQ installed the intent finds no activity; nothing crashes.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         mine.getView().findViewById(R.id.btn_join_qq).performClick();
+    }
+
+    @Test
+    public void aRebuiltPageTakesTheBalanceEventsAgain() {
+        user.cents = 130;
+        MineFragment mine = AppHost.mineTab();
+        FragmentManager fragments = mine.getParentFragmentManager();
+        fragments.beginTransaction().detach(mine).commitNow();
+        fragments.beginTransaction().attach(mine).commitNow();
+        AppHost.settle(() -> !mine.adapter.getData().isEmpty());
+        UserSession.getInstance().setVideoMoneyAmount("0.50");
+        EventBus.getDefault().post("change");
+        assertEquals("0.50", text(mine.getView(), R.id.tv_ksb));
     }
 
     @Test

@@ -54,6 +54,10 @@ public class AnswerViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(Arrays.asList(true, false), reported);
         assertMark(view, R.id.iv_answer_2, false);
+
+        // A config without a question binds none and plays nothing.
+        view.bindQuestion(null);
+        assertEquals(View.GONE, view.findViewById(R.id.iv_answer_2).getVisibility());
     }
 
     private static void assertMark(View view, int icon, boolean right) {
