@@ -12,7 +12,6 @@ import com.alvilin.copy.mobile.view.ExpressView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.NativeAd;
-
 import com.lib.core.ad.callback.AdCallback;
 
 import java.util.ArrayList;

@@ -32,6 +32,7 @@ public class RetryInterceptorTest {
         assertEquals(4, calls);
     }
 
+    /** Over a real connection the failed answer has to be closed before the retry can be sent. */
     @Test
     public void aFailedAnswerFromTheServerIsRetried() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -55,7 +55,7 @@ public class AnswerViewTest {
         assertEquals(Arrays.asList(true, false), reported);
         assertMark(view, R.id.iv_answer_2, false);
 
-        // A config without a question binds none and plays nothing.
+        // A config without a question only clears the marks; there is no song to play.
         view.bindQuestion(null);
         assertEquals(View.GONE, view.findViewById(R.id.iv_answer_2).getVisibility());
     }
