@@ -29,7 +29,7 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-extra=$(IFS=:; echo "${packages[*]}:com.kwad.sdk")
+extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 \
     -M src/main/AndroidManifest.xml -I $FRAMEWORK \
     -S src/main/res "${res_args[@]}" -A src/main/assets \

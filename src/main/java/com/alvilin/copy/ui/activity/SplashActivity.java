@@ -30,7 +30,7 @@ import app.common.core.network.ServiceStatusChecker;
 import app.network.callback.AppKeys;
 import app.network.callback.ResultCallback;
 
-import com.kwad.sdk.R;
+import com.alvilin.copy.R;
 import com.alvilin.copy.mobile.view.AdSplash;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
      */
     public final void showAdSplash() {
         AdController.initSdk(getApplicationContext());
-        ((AdSplash) findViewById(2131232162)).loadAd(this, this);
+        ((AdSplash) findViewById(R.id.splash_container)).loadAd(this, this);
         initAccount();
     }
 
@@ -120,9 +120,9 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427359);
-        ((TextView) findViewById(2131232298)).setText(String.format("v%s", DeviceInfo.getVersionName()));
-        new IconLoader().loadIcon((ImageView) findViewById(2131231071), AppUtils.getConfig().getIcon_splash());
+        setContentView(R.layout.activity_splash);
+        ((TextView) findViewById(R.id.version)).setText(String.format("v%s", DeviceInfo.getVersionName()));
+        new IconLoader().loadIcon((ImageView) findViewById(R.id.cover_image), AppUtils.getConfig().getIcon_splash());
         new IconLoader().loadIcon((ImageView) findViewById(R.id.icon), AppUtils.getConfig().getIcon_icon());
         requestPermissions();
     }

@@ -18,6 +18,7 @@ import app.network.client.DownloadRequest;
 import app.network.client.FileDownloader;
 
 import com.google.gson.Gson;
+import com.alvilin.copy.R;
 import com.alvilin.copy.bean.StringJson;
 import com.alvilin.copy.bean.Update;
 
@@ -50,9 +51,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
-        ((TextView) findViewById(2131232286)).setText(AppUtils.getConfig().getNew_version());//新版本
-        actionButton = findViewById(2131232282);
+        setContentView(R.layout.activity_update);
+        ((TextView) findViewById(R.id.update_title)).setText(AppUtils.getConfig().getNew_version());//新版本
+        actionButton = findViewById(R.id.update_btn);
         actionButton.setText(updateButtonText);
         String json = getIntent().getStringExtra("update");
         if (TextUtils.isEmpty(json)) {
@@ -61,11 +62,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         }
         try {
             Update update = new Gson().fromJson(json, Update.class);
-            findViewById(2131232283).setOnClickListener(this);
-            findViewById(2131232282).setOnClickListener(this);
-            progressBar = findViewById(2131232285);
+            findViewById(R.id.update_close).setOnClickListener(this);
+            findViewById(R.id.update_btn).setOnClickListener(this);
+            progressBar = findViewById(R.id.update_progress);
             if (!TextUtils.isEmpty(update.getUpdate_log())) {//更新日志
-                ((TextView) findViewById(2131232284)).setText(update.getUpdate_log().contains("<br>") ? Html.fromHtml(update.getUpdate_log()) : update.getUpdate_log());
+                ((TextView) findViewById(R.id.update_content)).setText(update.getUpdate_log().contains("<br>") ? Html.fromHtml(update.getUpdate_log()) : update.getUpdate_log());
             }
             downloadUrl = update.getDown_url();//下载链接
             packageName = update.getPackageName();
@@ -73,7 +74,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             forceUpdate = update.isCompelUpdate();//是否强制更新
             setFinishOnTouchOutside(!forceUpdate);
             if (!forceUpdate) {
-                findViewById(2131232283).setVisibility(View.VISIBLE);//显示关闭按钮
+                findViewById(R.id.update_close).setVisibility(View.VISIBLE);//显示关闭按钮
             }
             refreshButton();
         } catch (Throwable ignored) {
@@ -171,10 +172,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131232283:
+            case R.id.update_close:
                 finish();
                 break;
-            case 2131232282:
+            case R.id.update_btn:
                 onUpdateClick();
                 break;
             default:

@@ -15,7 +15,7 @@ import app.device.DeviceInfo;
 import app.device.DisplayUtils;
 import app.network.callback.ResultCallback;
 
-import com.kwad.sdk.R;
+import com.alvilin.copy.R;
 import com.alvilin.copy.bean.StringJson;
 import com.alvilin.copy.bean.WithdrawRecordItem;
 import com.alvilin.copy.ui.adapter.WithdrawNotesAdapter;
@@ -33,24 +33,24 @@ public class WithdrawNotesActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427361);
+        setContentView(R.layout.activity_withdraw_notes);
         initStatusBar();
         StringJson json = AppUtils.getConfig();
-        findViewById(2131232183).getLayoutParams().height = DisplayUtils.getStatusBarHeight(this);
+        findViewById(R.id.status_bar).getLayoutParams().height = DisplayUtils.getStatusBarHeight(this);
         ((TextView) findViewById(R.id.title)).setText(json.getWithdraw_note_title());
-        ((TextView) findViewById(2131232241)).setText(DeviceInfo.getAppName() + "\n" + UserSession.getInstance().getCid());
-        findViewById(2131232237).setOnClickListener(this);
-        refreshLayout = findViewById(2131232191);
+        ((TextView) findViewById(R.id.tv_app_info)).setText(DeviceInfo.getAppName() + "\n" + UserSession.getInstance().getCid());
+        findViewById(R.id.title_back).setOnClickListener(this);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 ApiRequests.loadWithdrawRecords(WithdrawNotesActivity.this, true, WithdrawNotesActivity.this);
             }
         });
-        RecyclerView recyclerView = findViewById(2131232317);
+        RecyclerView recyclerView = findViewById(R.id.withdraw_notes_list);
         adapter = new WithdrawNotesAdapter();
-        emptyView = View.inflate(this, 2131427754, null);
-        ((TextView) emptyView.findViewById(2131231198)).setText(json.getWithdraw_note_empty());
+        emptyView = View.inflate(this, R.layout.layout_empty_view, null);
+        ((TextView) emptyView.findViewById(R.id.empty_text)).setText(json.getWithdraw_note_empty());
         adapter.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class WithdrawNotesActivity extends BaseActivity implements View.OnClickL
             refreshLayout.setRefreshing(false);
         }
         if (emptyView != null) {
-            ((TextView) emptyView.findViewById(2131231198)).setText(msg);
+            ((TextView) emptyView.findViewById(R.id.empty_text)).setText(msg);
         }
     }
 

@@ -106,7 +106,7 @@ public class AnswerDialog extends BaseDialog implements View.OnClickListener, Vi
         expressView.loadAd();
         bannerView.loadAd();
 
-        ((ImageView) findViewById(R.id.success_icon)).setImageResource(2131558425);
+        ((ImageView) findViewById(R.id.success_icon)).setImageResource(R.mipmap.icon_answer_success);
         findViewById(R.id.root_view).setSelected(true);
         findViewById(R.id.title2).setVisibility(View.GONE);
         findViewById(R.id.subtitle2).setVisibility(View.GONE);
@@ -130,10 +130,10 @@ public class AnswerDialog extends BaseDialog implements View.OnClickListener, Vi
             // Only "+" and "-" set an icon; any other status keeps the current drawables.
             if ("+".equals(reward.getContrast_status())) {
                 tipText.setCompoundDrawablesWithIntrinsicBounds(
-                        2131558435, 0, 0, 0);
+                        R.mipmap.icon_contrast_up, 0, 0, 0);
             } else if ("-".equals(reward.getContrast_status())) {
                 tipText.setCompoundDrawablesWithIntrinsicBounds(
-                        2131558430, 0, 0, 0);
+                        R.mipmap.icon_contrast_down, 0, 0, 0);
             }
         } else {
             tipText.setVisibility(View.GONE);

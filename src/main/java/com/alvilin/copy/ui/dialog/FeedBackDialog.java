@@ -60,7 +60,7 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
         ivBack.setColorFilter(Color.parseColor("#333333"));
         StringJson config = RiskConfig.getConfig();
         ivBack.setOnClickListener(this);
-        TextView title = findViewById(com.kwad.sdk.R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(config.getMine_feedback());
         TextView tvSubTitle = findViewById(R.id.tv_sub_title);
         tvSubTitle.setText(config.getFeed_sub1());

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
 
-import com.kwad.sdk.R;
+import com.alvilin.copy.R;
 
 /**
  * 渐变色字体
@@ -29,13 +29,10 @@ public class GradientTextView extends androidx.appcompat.widget.AppCompatTextVie
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            // Values are read by position in the styleable array: 2 is the start color, 0 the end
-            // color and 1 the orientation. Changing the declared attributes can shift these
-            // positions.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.alvilin.copy.R.styleable.GradientTextView);
-            startColor = typedArray.getColor(2, ContextCompat.getColor(getContext(), R.color.black));
-            endColor = typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.black));
-            orientation = typedArray.getInt(1, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
+            startColor = typedArray.getColor(R.styleable.GradientTextView_gtvStartColor, ContextCompat.getColor(getContext(), R.color.black));
+            endColor = typedArray.getColor(R.styleable.GradientTextView_gtvEndColor, ContextCompat.getColor(getContext(), R.color.black));
+            orientation = typedArray.getInt(R.styleable.GradientTextView_gtvOrientation, 0);
 
             typedArray.recycle();
         }

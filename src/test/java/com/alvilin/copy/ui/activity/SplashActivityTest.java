@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.data.repo.UserSession;
 
 import com.alvilin.copy.AppHost;
+import com.alvilin.copy.R;
 
 import localserver.ApiServer;
 
@@ -30,7 +31,7 @@ public class SplashActivityTest {
         try {
             Activity first = AppHost.startApp();
             assertTrue(first instanceof LoginActivity);
-            assertEquals("v1.0", ((TextView) first.findViewById(2131232298)).getText().toString());
+            assertEquals("v1.0", ((TextView) first.findViewById(R.id.version)).getText().toString());
             server.userById(UserSession.getInstance().getUserId()).wxBound = true;
             assertTrue(AppHost.startApp() instanceof MainActivity);
         } finally {
