@@ -183,7 +183,6 @@ public class SignInterceptor implements Interceptor {
                 extraParams = SignInterceptor.buildCommonParams();
                 addSecurityParams(paramsMapNew, queryMap);
 
-                String result = "发起请求Url: " + url.toString();
                 if (paramsMapNew.size() > 0) {
                     for (Map.Entry<String, String> entry : paramsMapNew.entrySet()) {
                         builder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -212,7 +211,6 @@ public class SignInterceptor implements Interceptor {
 
                     addSecurityParams(formMap, null);
 
-                    String result = "发起请求Url: " + request.url().toString();
                     if (formMap.size() > 0) {
                         for (Map.Entry<String, String> entry : formMap.entrySet()) {
                             try {
@@ -291,7 +289,6 @@ public class SignInterceptor implements Interceptor {
                 signature = buildSignature(paramsMapNew);
             }
             paramsMapNew.put("signature", signature);
-            String e = "发起请求Params: " + paramsMapNew.toString();
         }
     }
 

@@ -130,7 +130,6 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
 
     @Override
     public void onNoAdError(AdError adError) {
-        String errorMsg = "onNoAdError-->error:code:" + adError.getCode() + ",error:" + adError.getFullErrorInfo();
         //广告加载失败
         finishWithError(adError.getFullErrorInfo());
     }

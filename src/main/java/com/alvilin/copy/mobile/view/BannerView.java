@@ -109,7 +109,6 @@ public class BannerView extends FrameLayout implements ATBannerListener {
 
     @Override
     public void onBannerFailed(AdError adError) {
-        String message = "onBannerFailed-->adError:" + adError.getFullErrorInfo();
     }
 
     @Override
@@ -134,6 +133,5 @@ public class BannerView extends FrameLayout implements ATBannerListener {
 
     @Override
     public void onBannerAutoRefreshFail(AdError adError) {
-        String message = "onBannerAutoRefreshFail-->adError:" + adError.getFullErrorInfo();
     }
 }

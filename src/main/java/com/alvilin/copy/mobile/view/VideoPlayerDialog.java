@@ -159,7 +159,6 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
 
                 @Override
                 public void onRewardVideoAutoLoadFail(String adPlacementId, AdError adError) {
-                    String str = "requestReward-->" + "-->onRewardVideoAutoLoadFail,code:" + adError.getCode() + ",message:" + adError.getFullErrorInfo();
                     AdTracker.getInstance().trackAdEvent(adPlacementId, 0, 2, AppUtils.parseInt(adError.getCode()), adError.getFullErrorInfo());
                     AdController.logCsjError(adError);
                     showError(adError.getFullErrorInfo());
@@ -221,7 +220,6 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
      */
     public final void showError(String message) {
         this.errorMessage = message;
-        String logInfo = "error:" + message;
         ProgressBar progressBar = findViewById(R.id.progress);
         progressBar.setIndeterminate(false);
         progressBar.setVisibility(View.GONE);
@@ -245,8 +243,7 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
             UserSession.getInstance().setShowVideoAd(false);
             ATRewardVideoAutoAd.show(activity, key, rewardListener2);
         } else {
-            String message = "";
-            showError(message);
+            showError("");
         }
     }
 
@@ -255,7 +252,6 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
 
         @Override
         public void onReward(ATAdInfo atAdInfo) {
-            String str = "onReward-->" + atAdInfo.toString();
             ecpm = atAdInfo.getEcpm();
             showId = atAdInfo.getShowId();
             networkFirmId = atAdInfo.getNetworkFirmId();
@@ -263,8 +259,7 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
             if (localMap != null) {
                 String userCustomData = (String) localMap.get("user_custom_data");
                 try {
-                    JSONObject jsonObject = new JSONObject(userCustomData);
-                    customCode = jsonObject.getString("code");
+                    customCode = new JSONObject(userCustomData).getString("code");
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

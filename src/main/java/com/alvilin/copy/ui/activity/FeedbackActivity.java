@@ -86,8 +86,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null) {
-            int leng = s.toString().length();
-            tvCount.setText(String.format("%s/200", leng));
+            tvCount.setText(String.format("%s/200", s.toString().length()));
         } else {
             tvCount.setText("0/200");
         }

@@ -129,7 +129,7 @@ public class AnimationDialog extends BaseDialog implements AnimationEndCallback 
         final int startX, startY, offset;
         target.getLocationOnScreen(hbLocation);
 
-        rainView = (RainHbView) findViewById(R.id.rain_view);
+        rainView = findViewById(R.id.rain_view);
 
         // Example: root at (100, 300), width 400 px, dpToPx(35) = 105 and dpToPx(44) = 132 give a
         // start of (195, 368). The vertical start also uses the width.

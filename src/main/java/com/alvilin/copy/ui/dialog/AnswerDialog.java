@@ -116,13 +116,13 @@ public class AnswerDialog extends BaseDialog implements View.OnClickListener, Vi
 
         ((GradientTextView) findViewById(R.id.coin_desc)).setText("+" + reward.getReward_coin());
 
-        CountdownText retryText = (CountdownText) findViewById(R.id.countdown_text);
+        CountdownText retryText = findViewById(R.id.countdown_text);
         retryText.setOnViewClickListener(this);
         retryText.setSelected(true);
         retryText.setVisibility(View.VISIBLE);
         retryText.startCountdown(ConfigManager.getInstance().getRetryCount());
 
-        TextView tipText = (TextView) findViewById(R.id.yesterday_tip);
+        TextView tipText = findViewById(R.id.yesterday_tip);
         if (!TextUtils.isEmpty(reward.getContrast_txt())) {
             tipText.setVisibility(View.VISIBLE);
             tipText.setText(reward.getContrast_txt());
@@ -139,7 +139,7 @@ public class AnswerDialog extends BaseDialog implements View.OnClickListener, Vi
             tipText.setVisibility(View.GONE);
         }
 
-        TextView mentionTip = (TextView) findViewById(R.id.mention_tip);
+        TextView mentionTip = findViewById(R.id.mention_tip);
         if (!TextUtils.isEmpty(reward.getPrompt_txt())) {
             mentionTip.setVisibility(View.VISIBLE);
             mentionTip.setText(reward.getPrompt_txt());

@@ -31,7 +31,7 @@ public class AssestLoadingDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        loadingIcon = (ImageView) findViewById(R.id.loading_icon);
+        loadingIcon = findViewById(R.id.loading_icon);
     }
 
     /**

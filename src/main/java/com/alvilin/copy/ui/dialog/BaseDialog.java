@@ -190,7 +190,7 @@ public abstract class BaseDialog extends AppCompatDialog implements ResultCallba
         lp.gravity = Gravity.CENTER;
 
         // layoutInDisplayCutoutMode exists only from API 28.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.
                     LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -208,7 +208,7 @@ public abstract class BaseDialog extends AppCompatDialog implements ResultCallba
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lp.width = wm.getDefaultDisplay().getWidth() - margin;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;

@@ -86,7 +86,7 @@ public class DingDialog extends BaseDialog implements View.OnClickListener, Coun
         ((GradientTextView) findViewById(R.id.bonus_text))
                 .setText(String.format("+%s", reward.getSubsidy_coin_user()));
 
-        TextView suspendText = (TextView) findViewById(R.id.suspend_tip);
+        TextView suspendText = findViewById(R.id.suspend_tip);
         // An empty suspend text hides the view instead of leaving a blank line.
         if (!TextUtils.isEmpty(reward.getSuspend_txt())) {
             suspendText.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class DingDialog extends BaseDialog implements View.OnClickListener, Coun
             suspendText.setVisibility(View.GONE);
         }
 
-        CountdownText retryText = (CountdownText) findViewById(R.id.countdown_text);
+        CountdownText retryText = findViewById(R.id.countdown_text);
         retryText.setOnViewClickListener(this);
         // The countdown length comes from config.
         retryText.startCountdown(ConfigManager.getInstance().getRetryCount());
