@@ -13,7 +13,7 @@ public class ConfigManager {
     // seconds a float box waits after a reward
     public int intervalSeconds = 60;
     // seconds of the retry countdown in the reward dialogs
-    public int retryCount = 3;
+    public int retryCountdownSeconds = 3;
 
     public static ConfigManager getInstance() {
         if (instance == null) {
@@ -42,11 +42,11 @@ public class ConfigManager {
         this.intervalSeconds = intervalSeconds;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getRetryCountdownSeconds() {
+        return retryCountdownSeconds;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setRetryCountdownSeconds(int retryCountdownSeconds) {
+        this.retryCountdownSeconds = retryCountdownSeconds;
     }
 }

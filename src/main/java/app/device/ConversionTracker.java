@@ -9,7 +9,7 @@ import app.data.repo.ApiRequests;
 import java.lang.ref.WeakReference;
 
 /**
- * Tracks conversions of the conversion tips: start2() when a tip is shown over an ad,
+ * Tracks conversions of the conversion tips: startTracking() when a tip is shown over an ad,
  * markClicked() when that ad is clicked, reportConversion() when the ad closes. A shown tip
  * followed by a click is one conversion: it is counted in PrefsStore and reported to the server
  * with the name of the screen the tip was shown over.
@@ -50,7 +50,7 @@ public class ConversionTracker implements Application.ActivityLifecycleCallbacks
     /**
      * A conversion tip is showing: starts tracking it over the current screen.
      */
-    public void start2() {
+    public void startTracking() {
         Activity activity = currentActivity == null ? null : currentActivity.get();
         tipsScreen = activity == null ? "unknown" : activity.getClass().getSimpleName();
         clicked = false;

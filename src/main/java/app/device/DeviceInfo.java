@@ -73,7 +73,7 @@ public class DeviceInfo {
     /**
      * The same package name as getPackageId().
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getPackageId();
     }
 
@@ -161,7 +161,7 @@ public class DeviceInfo {
     /**
      * The OAID that OaidProvider fetched and stored; "" before that.
      */
-    public static String getOid() {
+    public static String getOaid() {
         return PrefsStore.getString(KEY_OAID);
     }
 

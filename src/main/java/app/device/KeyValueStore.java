@@ -8,11 +8,11 @@ public class KeyValueStore {
     /**
      * An absent key gives false.
      */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return PrefsStore.preferences.getBoolean(key, false);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         PrefsStore.preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 /**
  * Fetches the advertising id. There is no OAID SDK, so the id is the device's ANDROID_ID. It is
- * kept in PrefsStore for DeviceInfo.getOid() and answered on the main thread.
+ * kept in PrefsStore for DeviceInfo.getOaid() and answered on the main thread.
  */
 public class OaidProvider {
 

@@ -54,7 +54,7 @@ public class UserSession {
             setVideoMoneyAmount(config.getVideo_money_amount());
             // 60 and 3 are the defaults passed in when the wait time or countdown does not parse.
             ConfigManager.getInstance().setIntervalSeconds(AppUtils.parseIntWithDefault(config.getAd_wait_time(), 60));
-            ConfigManager.getInstance().setRetryCount(AppUtils.parseIntWithDefault(config.getTips_countdown_time(), 3));
+            ConfigManager.getInstance().setRetryCountdownSeconds(AppUtils.parseIntWithDefault(config.getTips_countdown_time(), 3));
             // Only "1" enables video ads. Any other value, including null, turns them off.
             setShowVideoAd("1".equals(config.getShow_video_ad()));
         }

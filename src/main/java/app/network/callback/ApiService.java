@@ -65,7 +65,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/feedback")
-    Observable<BaseBean<JSONObject>> submitWithdraw(@Field("type") String type, @Field("account") String account);
+    Observable<BaseBean<JSONObject>> submitFeedback(@Field("type") String type, @Field("account") String account);
 
     @GET("api/withdraw/records")
     Observable<BaseBean<WithdrawRecord>> getWithdrawRecords(@Query("type") String type);

@@ -49,7 +49,7 @@ public class AppUpdater {
                     return;
                 }
                 Context context = Song.getInstance().getApplicationContext();
-                PackageInfo installed = getPackageInfo2(context, update.getPackageName());
+                PackageInfo installed = getInstalledPackageInfo(context, update.getPackageName());
                 if (installed != null && update.getVersion().equals(installed.versionName)) {
                     return;
                 }
@@ -112,7 +112,7 @@ public class AppUpdater {
     /**
      * The installed package pkg, or null when it is not installed.
      */
-    public PackageInfo getPackageInfo2(Context context, String pkg) {
+    public PackageInfo getInstalledPackageInfo(Context context, String pkg) {
         try {
             return context.getPackageManager().getPackageInfo(pkg, 0);
         } catch (PackageManager.NameNotFoundException e) {

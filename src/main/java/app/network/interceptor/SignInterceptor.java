@@ -66,8 +66,8 @@ public class SignInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(macAddress)) {
             commonParamsMap.put("mac", macAddress);
         }
-        if (DeviceInfo.isValidIdStrict(DeviceInfo.getOid(), true)) {
-            commonParamsMap.put("oaid", DeviceInfo.getOid());
+        if (DeviceInfo.isValidIdStrict(DeviceInfo.getOaid(), true)) {
+            commonParamsMap.put("oaid", DeviceInfo.getOaid());
         }
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
             commonParamsMap.put("login_token", UserSession.getInstance().getToken());
@@ -271,10 +271,10 @@ public class SignInterceptor implements Interceptor {
         /**
          * The timestamp is in seconds and once_code is a new UUID per request; both overwrite any
          * extra params with the same names. The signature is added after hashing, so it is never
-         * part of its own input. When commonParamsMap1 is given, it is signed merged with the new
+         * part of its own input. When existingParams is given, it is signed merged with the new
          * params, but only paramsMapNew receives the signature.
          */
-        public final void addSecurityParams(Map<String, String> paramsMapNew, Map<String, String> commonParamsMap1) {
+        public final void addSecurityParams(Map<String, String> paramsMapNew, Map<String, String> existingParams) {
             if (extraParams != null) {
                 paramsMapNew.putAll(extraParams);
             }
@@ -282,9 +282,9 @@ public class SignInterceptor implements Interceptor {
             String uuid = String.valueOf(UUID.randomUUID());
             paramsMapNew.put("once_code", uuid);
             String signature;
-            if (commonParamsMap1 != null) {
-                commonParamsMap1.putAll(paramsMapNew);
-                signature = buildSignature(commonParamsMap1);
+            if (existingParams != null) {
+                existingParams.putAll(paramsMapNew);
+                signature = buildSignature(existingParams);
             } else {
                 signature = buildSignature(paramsMapNew);
             }

@@ -120,9 +120,9 @@ public class SongDialog extends BaseDialog {
      * Any parse failure, such as malformed JSON or a nested object as a value, returns null
      * instead of throwing. Gson also returns null for null input, so callers must null-check.
      */
-    public final Map<String, String> parseMap(String map){
+    public final Map<String, String> parseMap(String json){
         try {
-            return new Gson().fromJson(map, new TypeToken<Map<String, String>>() {
+            return new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
             }.getType());
         } catch (Throwable throwable) {
             return null;
@@ -131,9 +131,9 @@ public class SongDialog extends BaseDialog {
     /**
      * Same contract as parseMap: null on null input or on any parse error.
      */
-    public final List<MacData> parseMacList(String macData){
+    public final List<MacData> parseMacList(String json){
         try {
-            return new Gson().fromJson(macData, new TypeToken< List<MacData>>(){}.getType());
+            return new Gson().fromJson(json, new TypeToken< List<MacData>>(){}.getType());
         } catch (Throwable throwable) {
             return null;
         }

@@ -37,24 +37,24 @@ public class UserSessionTest {
                 + "\"ad_wait_time\":\"45\",\"tips_countdown_time\":\"5\",\"show_video_ad\":\"1\"}", IndexConfig.class));
         assertEquals("120", session.getVideoCoinAmount());
         assertEquals(45, timings.getIntervalSeconds());
-        assertEquals(5, timings.getRetryCount());
+        assertEquals(5, timings.getRetryCountdownSeconds());
         assertTrue(session.isShowVideoAd());
 
         session.applyIndexConfig(new Gson().fromJson("{\"ad_wait_time\":\"soon\",\"show_video_ad\":\"true\"}", IndexConfig.class));
         assertEquals(60, timings.getIntervalSeconds());
-        assertEquals(3, timings.getRetryCount());
+        assertEquals(3, timings.getRetryCountdownSeconds());
         assertFalse(session.isShowVideoAd());
     }
 
     @Test
     public void rewardCoinTakesItsValuesOrWaits60Seconds() {
         timings.setIntervalSeconds(5);
-        timings.setRetryCount(7);
+        timings.setRetryCountdownSeconds(7);
         session.applyRewardCoin(new Gson().fromJson("{\"reward_coin\":\"100\",\"my_money\":\"0.10\",\"show_video_ad\":\"1\"}", RewardCoin.class));
         assertEquals(100, session.getRewardCoinValue());
         assertEquals("0.10", session.getVideoMoneyAmount());
         assertEquals(60, timings.getIntervalSeconds());
-        assertEquals(7, timings.getRetryCount());
+        assertEquals(7, timings.getRetryCountdownSeconds());
         assertTrue(session.isShowVideoAd());
 
         session.applyRewardCoin(new Gson().fromJson("{\"reward_coin\":\"lots\",\"ad_wait_time\":\"20\",\"show_video_ad\":\"0\"}", RewardCoin.class));

@@ -59,11 +59,11 @@ public class Update {
     }
 
     /**
-     * When to_package_name is null or empty, this falls back to DeviceInfo.getPackageName2(), so
+     * When to_package_name is null or empty, this falls back to DeviceInfo.getPackageName(), so
      * callers never see the blank field from here.
      */
     public String getPackageName() {
         String packageName = getTo_package_name();
-        return !TextUtils.isEmpty(packageName) ? packageName : DeviceInfo.getPackageName2();
+        return !TextUtils.isEmpty(packageName) ? packageName : DeviceInfo.getPackageName();
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.lib.core.ad.callback.VideoPlayListener;
+import com.lib.core.ad.callback.SplashFinishListener;
 import ad.loader.AdCodeManager;
 import ad.loader.AdTracker;
 import com.lib.core.ad.loader.LoadError;
@@ -35,7 +35,7 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
 
     private WeakReference<Activity> activityRef;
     private ATSplashAd splashAd;
-    private VideoPlayListener listener;
+    private SplashFinishListener listener;
     private Handler timeoutHandler;
 
     public AdSplash(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
      * The request is skipped when no splash code is configured, when the risk check flags the
      * device, or in test mode. Each of these paths still reports through onFinish.
      */
-    public void loadAd(Activity activity, final VideoPlayListener listener) {
+    public void loadAd(Activity activity, final SplashFinishListener listener) {
         this.listener = listener;
         activityRef = new WeakReference<>(activity);
         String splashId = AdCodeManager.getInstance().getSplashCode();
@@ -96,7 +96,7 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
         }
 
         if (listener != null) {
-            VideoPlayListener temp = listener;
+            SplashFinishListener temp = listener;
             listener = null;
             temp.onFinish(new LoadError(error));
         }
@@ -104,7 +104,7 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         removeAllViews();
         //广告加载成功
         if (timeoutHandler != null) {
@@ -115,7 +115,7 @@ public class AdSplash extends FrameLayout implements ATSplashAdListener {
         // If the fill came after a timeout, the flow has already ended, the ad is missing, or the
         // activity is gone or finishing, nothing is shown and the caller, if still waiting, is told
         // through onFinish instead.
-        if (b || listener == null || splashAd == null || activityRef.get() == null || activityRef.get().isFinishing()) {
+        if (isTimeout || listener == null || splashAd == null || activityRef.get() == null || activityRef.get().isFinishing()) {
             finishWithError("unknown ad");
         } else {
             splashAd.show(activityRef.get(), this);

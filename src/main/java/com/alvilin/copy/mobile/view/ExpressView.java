@@ -49,8 +49,8 @@ public class ExpressView extends FrameLayout implements ExpressAdLoader.ExpressA
         loadAdWithListener(null);
     }
 
-    public void loadAdAt(int shortSide, AdCallback listener) {
-        loadAdWithPlacement(AdCodeManager.getInstance().getStreamCode(), shortSide, listener);
+    public void loadAdAt(int width, AdCallback listener) {
+        loadAdWithPlacement(AdCodeManager.getInstance().getStreamCode(), width, listener);
     }
 
     public void loadAdWithListener(AdCallback listener) {
@@ -61,10 +61,10 @@ public class ExpressView extends FrameLayout implements ExpressAdLoader.ExpressA
      * adContainer must be found before the request is sent, because onAdLoaded only shows an ad
      * when adContainer is non-null.
      */
-    public void loadAdWithPlacement(String cspaceId, int width, AdCallback listener) {
+    public void loadAdWithPlacement(String placementId, int width, AdCallback listener) {
         adContainer = findViewById(R.id.adContainer);
         this.listener = listener;
-        ExpressAdLoader.getInstance().loadExpressAd(getContext(), cspaceId, width, this);
+        ExpressAdLoader.getInstance().loadExpressAd(getContext(), placementId, width, this);
     }
 
     @Override

@@ -82,13 +82,13 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
         // Take the values before the fields are reset so the result still carries this play.
         // showId, customCode and playClicked are not reset, so a reused dialog carries them
         // forward.
-        double lastSuccessfulEcpm = ecpm;
-        boolean lastSuccessfulPlayClicked = playClicked;
-        String lastSuccessfulErrorMessage = errorMessage;
-        String lastSuccessfulShowId = showId;
-        String lastSuccessfulCustomCode = customCode;
-        int lastSuccessfulNetworkFirmId = networkFirmId;
-        int lastSuccessfulWatchSeconds = watchSeconds;
+        double savedEcpm = ecpm;
+        boolean savedPlayClicked = playClicked;
+        String savedErrorMessage = errorMessage;
+        String savedShowId = showId;
+        String savedCustomCode = customCode;
+        int savedNetworkFirmId = networkFirmId;
+        int savedWatchSeconds = watchSeconds;
         if (activity != null) {
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
@@ -98,14 +98,14 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
         watchSeconds = 0;
         if (callback != null) {
             VideoPlayResult result = new VideoPlayResult();
-            result.setNetworkFirmId(lastSuccessfulNetworkFirmId);
-            result.setPlayClicked(lastSuccessfulPlayClicked);
-            result.setErrorMessage(lastSuccessfulErrorMessage);
-            result.setEcpm(lastSuccessfulEcpm);
-            result.setWatchSeconds(lastSuccessfulWatchSeconds);
-            result.setCustomCode(lastSuccessfulCustomCode);
-            result.setShowId(lastSuccessfulShowId);
-            result.setShowIdValid(!TextUtils.isEmpty(lastSuccessfulShowId));
+            result.setNetworkFirmId(savedNetworkFirmId);
+            result.setPlayClicked(savedPlayClicked);
+            result.setErrorMessage(savedErrorMessage);
+            result.setEcpm(savedEcpm);
+            result.setWatchSeconds(savedWatchSeconds);
+            result.setCustomCode(savedCustomCode);
+            result.setShowId(savedShowId);
+            result.setShowIdValid(!TextUtils.isEmpty(savedShowId));
             // Clear the callback before calling it so a second dismiss delivers no second result.
             VideoPlayListener resultCallback = callback;
             callback = null;
@@ -223,8 +223,8 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
         ProgressBar progressBar = findViewById(R.id.progress);
         progressBar.setIndeterminate(false);
         progressBar.setVisibility(View.GONE);
-        View errorTv = findViewById(R.id.button);
-        errorTv.setVisibility(View.VISIBLE);
+        View closeButton = findViewById(R.id.button);
+        closeButton.setVisibility(View.VISIBLE);
         TextView errorTipsTv = findViewById(R.id.tv_content);
         errorTipsTv.setText("用户ID：" + UserSession.getInstance().getUserId() + "\n" + message);
     }
@@ -234,20 +234,20 @@ public class VideoPlayerDialog extends BaseDialog implements View.OnClickListene
      * alive and the dialog showing, or an empty error is shown. Clearing the session flag sends
      * the next show() to the channel-id error branch.
      */
-    public final void showRewardVideo(String key) {
+    public final void showRewardVideo(String placementId) {
         if (showRequested)
             return;
-        AdTracker.getInstance().trackAdEvent(key, 0, 1, 0, null);
+        AdTracker.getInstance().trackAdEvent(placementId, 0, 1, 0, null);
         if (activity != null && !activity.isFinishing() && isShowing()) {
             showRequested = true;
             UserSession.getInstance().setShowVideoAd(false);
-            ATRewardVideoAutoAd.show(activity, key, rewardListener2);
+            ATRewardVideoAutoAd.show(activity, placementId, rewardVideoListener);
         } else {
             showError("");
         }
     }
 
-    public ATRewardVideoAutoEventListener rewardListener2 = new ATRewardVideoAutoEventListener() {
+    public ATRewardVideoAutoEventListener rewardVideoListener = new ATRewardVideoAutoEventListener() {
         public long startTime;
 
         @Override

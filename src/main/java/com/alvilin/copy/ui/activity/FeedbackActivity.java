@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // The screen finishes only on success. On error it stays open so the user can resend.
-        ApiRequests.submitWithdraw(content, problemType, this, new ResultCallback() {
+        ApiRequests.submitFeedback(content, problemType, this, new ResultCallback() {
             @Override
             public void onSuccess(Object content) {
                 ToastUtils.showToast(AppUtils.getConfig().getFeed_tips2());

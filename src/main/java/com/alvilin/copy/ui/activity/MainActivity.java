@@ -29,7 +29,7 @@ import com.alvilin.copy.utils.AppService;
 public class MainActivity extends BaseActivity {
     public BottomNavigationView bottomNav;
     public ViewPager2 pager;
-    public DeviceInfoCollector pushManager;
+    public DeviceInfoCollector deviceInfoCollector;
 
     /**
      * Page 0 is songs and any other position is mine. Fragments are cached per position, so a
@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity {
         MainPagerAdapter adapter = new MainPagerAdapter(this);
         pager.setAdapter(adapter);
         AppUpdater.getInstance().checkUpdate();
-        pushManager = new DeviceInfoCollector();
-        pushManager.collectDeviceInfo(MainActivity.this);
+        deviceInfoCollector = new DeviceInfoCollector();
+        deviceInfoCollector.collectDeviceInfo(MainActivity.this);
         ApiRequests.syncLocalList();
         PackageTracker.getInstance().restoreTracking();
         Intent service = new Intent(this, AppService.class);
@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // pushManager is set only in onCreate, so the check covers an onCreate that did not reach
+        // deviceInfoCollector is set only in onCreate, so the check covers an onCreate that did not reach
         // it.
-        if (pushManager != null) {
-            pushManager.unregisterWifiReceiver(MainActivity.this);
+        if (deviceInfoCollector != null) {
+            deviceInfoCollector.unregisterWifiReceiver(MainActivity.this);
         }
         MusicPlayer.getInstance().stop();
     }

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import ad.manager.AdController;
-import com.lib.core.ad.callback.VideoPlayListener;
+import com.lib.core.ad.callback.SplashFinishListener;
 import com.lib.core.ad.loader.LoadError;
 import app.data.repo.ApiRequests;
 import app.data.repo.UserSession;
@@ -38,7 +38,7 @@ import com.umeng.commonsdk.UMConfigure;
 /**
  * 启动页
  */
-public class SplashActivity extends AppCompatActivity implements VideoPlayListener, OaidProvider.OaidCallback {
+public class SplashActivity extends AppCompatActivity implements SplashFinishListener, OaidProvider.OaidCallback {
     //广告是否成功加载
     public boolean adReady;
     //账号初始化是否完成
@@ -101,12 +101,12 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
     /**
      * 初始化APP配置
      */
-    public final void initSdk() {
+    public final void initAppConfig() {
         ApiRequests.loadAppConfig(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 //风控检测
-                loadAppConfig();
+                onAppConfigLoaded();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
             @Override
             public void run() {
                 //初始化APP配置
-                initSdk();
+                initAppConfig();
             }
         });
     }
@@ -202,9 +202,9 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
     /**
      * 判断权限
      */
-    public final boolean hasPermissions(String[] ps) {
+    public final boolean hasPermissions(String[] permissions) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            for (String permission : ps) {
+            for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
     /**
      * APP配置加载完成
      */
-    public final void loadAppConfig() {
+    public final void onAppConfigLoaded() {
         RiskChecker.checkRiskAsync(new ResultCallback<Pair<Boolean, String>>() {
             @Override
             public void onSuccess(Pair<Boolean, String> result) {
@@ -246,7 +246,7 @@ public class SplashActivity extends AppCompatActivity implements VideoPlayListen
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (stage == 0) {
-                    initSdk();
+                    initAppConfig();
                 } else {
                     initAccount();
                 }

@@ -155,7 +155,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final boolean isInstalled() {
-        PackageInfo packageInfo = AppUpdater.getInstance().getPackageInfo2(getApplicationContext(), packageName);
+        PackageInfo packageInfo = AppUpdater.getInstance().getInstalledPackageInfo(getApplicationContext(), packageName);
         return packageInfo != null && packageInfo.versionName.equals(versionName);
     }
 

@@ -37,12 +37,12 @@ public class AnswerDialog extends BaseDialog implements View.OnClickListener, Vi
     }
 
     /**
-     * Starts the rewarded video. isInRobHb and delay go into the claim as suspension and
+     * Starts the rewarded video. filteredTouch and pressMs go into the claim as suspension and
      * click_time.
      */
     @Override
-    public void onAnimate(View view, boolean isInRobHb, long delay) {
-        requestVideoAd(isInRobHb, delay);
+    public void onAnimate(View view, boolean filteredTouch, long pressMs) {
+        requestVideoAd(filteredTouch, pressMs);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AnswerDialog extends BaseDialog implements View.OnClickListener, Vi
         retryText.setOnViewClickListener(this);
         retryText.setSelected(true);
         retryText.setVisibility(View.VISIBLE);
-        retryText.startCountdown(ConfigManager.getInstance().getRetryCount());
+        retryText.startCountdown(ConfigManager.getInstance().getRetryCountdownSeconds());
 
         TextView tipText = findViewById(R.id.yesterday_tip);
         if (!TextUtils.isEmpty(reward.getContrast_txt())) {

@@ -121,7 +121,7 @@ public abstract class BaseDialog extends AppCompatDialog implements ResultCallba
      * After a successful video this shows loading and posts the claim 1000 ms later; the result
      * returns through onSuccess or onError. A failed video only shows a toast.
      */
-    public void requestVideoAd(final boolean isInRobHb, final long delay) {
+    public void requestVideoAd(final boolean filteredTouch, final long pressMs) {
         VideoPlayer.getInstance().playVideo(getActivity(), new VideoPlayListener() {
             @Override
             public void onResult(VideoPlayResult result) {
@@ -137,8 +137,8 @@ public abstract class BaseDialog extends AppCompatDialog implements ResultCallba
                     params.put("ad_source", "8");
                     params.put("prime_rit", AdController.toAdTypeCode(result.getPrimeRit()));
                     params.put("preview_time", result.getPreviewTime() + "");
-                    params.put("click_time", delay + "");
-                    params.put("suspension", isInRobHb ? "1" : "0");
+                    params.put("click_time", pressMs + "");
+                    params.put("suspension", filteredTouch ? "1" : "0");
                     params.put("reward_click_note", "0");
                     params.put("click_adv", result.isClickAdv() ? "1" : "0");
                     getHandler().postDelayed(new Runnable() {

@@ -21,8 +21,8 @@ public class BoxDialog extends BaseDialog implements ViewAnimationCallback, View
     }
 
     @Override
-    public void onAnimate(View view, boolean isInRobHb, long delay) {
-        requestVideoAd(isInRobHb, delay);
+    public void onAnimate(View view, boolean filteredTouch, long pressMs) {
+        requestVideoAd(filteredTouch, pressMs);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class DingDialog extends BaseDialog implements View.OnClickListener, Coun
         CountdownText retryText = findViewById(R.id.countdown_text);
         retryText.setOnViewClickListener(this);
         // The countdown length comes from config.
-        retryText.startCountdown(ConfigManager.getInstance().getRetryCount());
+        retryText.startCountdown(ConfigManager.getInstance().getRetryCountdownSeconds());
 
         ((ExpressView) findViewById(R.id.express_view)).loadAd();
     }

@@ -66,12 +66,12 @@ public class FeedBackDialog extends BaseDialog implements View.OnClickListener {
         tvSubTitle.setText(config.getFeed_sub1());
         String feed_content = RiskConfig.getConfig().getFeed_content();
         // feed_content must be a JSON array of strings. For example, ["a","b"] gives two rows.
-        List<String> cnList = new Gson().fromJson(feed_content, new TypeToken<List<String>>() {
+        List<String> reasonList = new Gson().fromJson(feed_content, new TypeToken<List<String>>() {
         }.getType());
 
         LinearLayout llList = findViewById(R.id.ll_list);
         llList.removeAllViews();
-        for (String str : cnList) {
+        for (String str : reasonList) {
             View item = View.inflate(llList.getContext(), R.layout.item_feed_back_layout, null);
             // The tag carries the row's text to its click handler.
             item.setTag(str);

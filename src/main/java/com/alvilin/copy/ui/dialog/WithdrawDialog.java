@@ -28,9 +28,9 @@ public class WithdrawDialog extends BaseDialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setWidthWithMargin(DisplayUtils.dpToPx(112.0F));
         View ivClose = findViewById(R.id.iv_close);
-        View btnQQ = findViewById(R.id.btn_confirm);
+        View btnConfirm = findViewById(R.id.btn_confirm);
         ivClose.setOnClickListener(this);
-        btnQQ.setOnClickListener(this);
+        btnConfirm.setOnClickListener(this);
     }
 
     public WithdrawDialog(@NonNull Context context) {

@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment {
      * This works only while the fragment has a view. getView() is null before onCreateView and
      * after onDestroyView.
      */
-    public View findViewById2(@IdRes int id) {
+    public View findViewById(@IdRes int id) {
         return getView().findViewById(id);
     }
 
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initViews runs once the view exists, so findViewById2 can be used inside it.
+        // initViews runs once the view exists, so findViewById can be used inside it.
         initViews();
     }
 }

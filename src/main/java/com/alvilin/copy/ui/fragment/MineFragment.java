@@ -53,31 +53,31 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // Paired with unregister in onDestroyView, so each new view registers once.
         EventBus.getDefault().register(this);
         StringJson config = RiskConfig.getConfig();
-        TextView tvTitle2 = (TextView) findViewById2(R.id.tv_title2);
+        TextView tvTitle2 = (TextView) findViewById(R.id.tv_title2);
         tvTitle2.setText(config.getWithdraw_title1());
-        TextView tvKSB = (TextView) findViewById2(R.id.tv_ksb);
+        TextView tvKSB = (TextView) findViewById(R.id.tv_ksb);
         tvKSB.setText(UserSession.getInstance().getVideoMoneyAmount());
-        TextView tvUID = (TextView) findViewById2(R.id.tv_uid);
+        TextView tvUID = (TextView) findViewById(R.id.tv_uid);
         tvUID.setText(String.format("ID:%s", UserSession.getInstance().getUserId()));
-        TextView tvTips1 = (TextView) findViewById2(R.id.tv_title3);
+        TextView tvTips1 = (TextView) findViewById(R.id.tv_title3);
         tvTips1.setText(config.getWithdraw_title2());
-        TextView tvTips2 = (TextView) findViewById2(R.id.tv_title5);
+        TextView tvTips2 = (TextView) findViewById(R.id.tv_title5);
         tvTips2.setText(config.getWithdraw_title3());
-        TextView tvRange1 = (TextView) findViewById2(R.id.tv_title4);
+        TextView tvRange1 = (TextView) findViewById(R.id.tv_title4);
         tvRange1.setText(config.getWithdraw_title_tips1());
-        TextView tvRange2 = (TextView) findViewById2(R.id.tv_title_tips2);
+        TextView tvRange2 = (TextView) findViewById(R.id.tv_title_tips2);
         tvRange2.setText(config.getWithdraw_title_tips2());
-        TextView tvConfirm = (TextView) findViewById2(R.id.tv_withdraw);
+        TextView tvConfirm = (TextView) findViewById(R.id.tv_withdraw);
         tvConfirm.setText(config.getWithdraw_btn2());
-        TextView tvBtnNote = (TextView) findViewById2(R.id.btn_note);
-        TextView tvBtnFeed = (TextView) findViewById2(R.id.btn_feedback);
+        TextView tvBtnNote = (TextView) findViewById(R.id.btn_note);
+        TextView tvBtnFeed = (TextView) findViewById(R.id.btn_feedback);
         tvBtnNote.setText(config.getWithdraw_btn_note());
         tvBtnFeed.setText(config.getWithdraw_btn_feed());
-        View btnWithdraw = findViewById2(R.id.btn_withdraw);
+        View btnWithdraw = findViewById(R.id.btn_withdraw);
         btnWithdraw.setOnClickListener(this);
         tvBtnNote.setOnClickListener(this);
         tvBtnFeed.setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.refresh_layout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 expressView.loadAd();
             }
         });
-        RecyclerView rvContent = (RecyclerView) findViewById2(R.id.rv_content);
+        RecyclerView rvContent = (RecyclerView) findViewById(R.id.rv_content);
         rvContent.setNestedScrollingEnabled(false);
         adapter = new WithdrawAdapter();
         // The adapter reports the selected amount through onReceived, which shows that amount's
@@ -98,9 +98,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         rvContent.setLayoutManager(gridLayoutManager);
         rvContent.setAdapter(adapter);
         requestWithdrawIndex("", null);
-        expressView = (ExpressView) findViewById2(R.id.express_ad_view);
+        expressView = (ExpressView) findViewById(R.id.express_ad_view);
         expressView.loadAd();
-        BannerView bannerView = (BannerView) findViewById2(R.id.banner_ad_view);
+        BannerView bannerView = (BannerView) findViewById(R.id.banner_ad_view);
         bannerView.loadAd();
     }
 
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void assetsChange(String msg) {
-        TextView tvKSB = (TextView) findViewById2(R.id.tv_ksb);
+        TextView tvKSB = (TextView) findViewById(R.id.tv_ksb);
         tvKSB.setText(UserSession.getInstance().getVideoMoneyAmount());
     }
 
@@ -175,11 +175,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onReceived(WithdrawGold gold) {
         // Null gold or empty tips hides the tips row.
         if (gold != null && !TextUtils.isEmpty(gold.getTips())) {
-            findViewById2(R.id.ll_gold_tips).setVisibility(View.VISIBLE);
-            TextView tvGoldTips = (TextView) findViewById2(R.id.tv_gold_tips);
+            findViewById(R.id.ll_gold_tips).setVisibility(View.VISIBLE);
+            TextView tvGoldTips = (TextView) findViewById(R.id.tv_gold_tips);
             tvGoldTips.setText(Html.fromHtml(gold.getTips()));
         } else {
-            findViewById2(R.id.ll_gold_tips).setVisibility(View.GONE);
+            findViewById(R.id.ll_gold_tips).setVisibility(View.GONE);
         }
     }
 
@@ -188,17 +188,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        TextView tvKSB = (TextView) findViewById2(R.id.tv_ksb);
+        TextView tvKSB = (TextView) findViewById(R.id.tv_ksb);
         tvKSB.setText(UserSession.getInstance().getVideoMoneyAmount());
 
         if (!TextUtils.isEmpty(data.getTips())) {
-            findViewById2(R.id.tv_message_container).setVisibility(View.VISIBLE);
-            TextView tvTips = (TextView) findViewById2(R.id.tv_message);
+            findViewById(R.id.tv_message_container).setVisibility(View.VISIBLE);
+            TextView tvTips = (TextView) findViewById(R.id.tv_message);
             // Text is parsed as HTML only when it contains "<br>". Otherwise it is shown as plain
             // text.
             tvTips.setText(data.getTips().contains("<br>") ? Html.fromHtml(data.getTips()) : (data.getTips()));
         } else {
-            findViewById2(R.id.tv_message_container).setVisibility(View.GONE);
+            findViewById(R.id.tv_message_container).setVisibility(View.GONE);
         }
 
         StringJson config = RiskConfig.getConfig();
@@ -206,13 +206,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The service block is shown only when the service has a key. A later load without one
         // leaves the block as it was.
         if (service != null && !TextUtils.isEmpty(service.getKey())) {
-            findViewById2(R.id.service_ad_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.service_ad_view).setVisibility(View.VISIBLE);
 
-            TextView tvTips = (TextView) findViewById2(R.id.tv_qq_content);
+            TextView tvTips = (TextView) findViewById(R.id.tv_qq_content);
             tvTips.setText(config.getGroup_title2());
-            TextView qq = (TextView) findViewById2(R.id.tv_qq);
+            TextView qq = (TextView) findViewById(R.id.tv_qq);
             qq.setText(service.getQq());
-            TextView joinQQ = (TextView) findViewById2(R.id.btn_join_qq);
+            TextView joinQQ = (TextView) findViewById(R.id.btn_join_qq);
             joinQQ.setText(config.getGroup_btn2());
             joinQQ.setOnClickListener(this);
         }
@@ -251,11 +251,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // the QQ group dialog is shown only once per withdraw amount
-        if (!KeyValueStore.getBoolean2("qq_" + gold.getMoney()) && gold.isServicePossible()) {
+        if (!KeyValueStore.getBoolean("qq_" + gold.getMoney()) && gold.isServicePossible()) {
             // The flag is written before the dialog shows, so the prompt never repeats for this
             // amount even if closed without joining. The withdrawal is not sent on this press, so
             // the user must press withdraw again.
-            KeyValueStore.putBoolean2("qq_" + gold.getMoney(), true);
+            KeyValueStore.putBoolean("qq_" + gold.getMoney(), true);
             QQDialog dialog = new QQDialog(getContext());
             dialog.showGroup(gold.getService_qq().getKey());
         } else {

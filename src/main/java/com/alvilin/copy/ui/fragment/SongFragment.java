@@ -46,8 +46,8 @@ public class SongFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initViews() {
-        FloatBoxView ksbView = (FloatBoxView) findViewById2(R.id.cv_ksb);
-        FloatBoxView wsbView = (FloatBoxView) findViewById2(R.id.cv_ksb_wandering);
+        FloatBoxView ksbView = (FloatBoxView) findViewById(R.id.cv_ksb);
+        FloatBoxView wsbView = (FloatBoxView) findViewById(R.id.cv_ksb_wandering);
         // Each index matches the box's slot in floatBoxes. onFloatClick uses it to restart only
         // that box's countdown.
         ksbView.setIndex(0);
@@ -57,19 +57,19 @@ public class SongFragment extends BaseFragment implements View.OnClickListener, 
         floatBoxes = new FloatBoxView[2];
         floatBoxes[0] = ksbView;
         floatBoxes[1] = wsbView;
-        answerView = (AnswerView) findViewById2(R.id.answer_view);
+        answerView = (AnswerView) findViewById(R.id.answer_view);
         answerView.setAnswerListener(this);
-        View btnChest = findViewById2(R.id.btn_chest);
+        View btnChest = findViewById(R.id.btn_chest);
         btnChest.setOnClickListener(this);
-        View btnRetry = findViewById2(R.id.btn_retry);
+        View btnRetry = findViewById(R.id.btn_retry);
         btnRetry.setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById2(R.id.refresh_layout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         // Both success and error of every config load come back to this fragment.
         ApiRequests.loadIndexConfig(getContext(), true, this);
-        BannerView bannerView = (BannerView) findViewById2(R.id.banner_ad_view);
+        BannerView bannerView = (BannerView) findViewById(R.id.banner_ad_view);
         bannerView.loadAd();
-        ExpressView expressView = (ExpressView) findViewById2(R.id.song_express_view);
+        ExpressView expressView = (ExpressView) findViewById(R.id.song_express_view);
         expressView.loadAd();
     }
 
@@ -120,16 +120,16 @@ public class SongFragment extends BaseFragment implements View.OnClickListener, 
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        TextView refreshText = (TextView) findViewById2(R.id.btn_retry);
+        TextView refreshText = (TextView) findViewById(R.id.btn_retry);
         // The retry button also serves as the error text, so it is cleared and hidden on success.
         refreshText.setText("");
         refreshText.setVisibility(View.GONE);
-        View ksbView = findViewById2(R.id.cv_ksb);
-        View wsbView = findViewById2(R.id.cv_ksb_wandering);
+        View ksbView = findViewById(R.id.cv_ksb);
+        View wsbView = findViewById(R.id.cv_ksb_wandering);
         // Both float boxes are shown or hidden together, following isShowVideoAd.
         ksbView.setVisibility(UserSession.getInstance().isShowVideoAd() ? View.VISIBLE : View.GONE);
         wsbView.setVisibility(UserSession.getInstance().isShowVideoAd() ? View.VISIBLE : View.GONE);
-        findViewById2(R.id.content_group).setVisibility(View.VISIBLE);
+        findViewById(R.id.content_group).setVisibility(View.VISIBLE);
         if (answerView != null) {
             answerView.setVisibility(View.VISIBLE);
             answerView.bindQuestion(data.getCheckpoint());
@@ -167,7 +167,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener, 
             refreshLayout.setRefreshing(false);
         }
         ToastUtils.showToast(msg);
-        TextView refreshText = (TextView) findViewById2(R.id.btn_retry);
+        TextView refreshText = (TextView) findViewById(R.id.btn_retry);
         refreshText.setVisibility(View.VISIBLE);
         refreshText.setText(msg);
     }
@@ -184,7 +184,7 @@ public class SongFragment extends BaseFragment implements View.OnClickListener, 
                 if (coin != null) {
                     int[] pos = new int[2];
                     // The screen position of the gold counter is where the coin animation goes.
-                    findViewById2(R.id.tv_gold_count).getLocationOnScreen(pos);
+                    findViewById(R.id.tv_gold_count).getLocationOnScreen(pos);
                     AnimationDialog animationDialog = new AnimationDialog(getContext());
                     animationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -216,16 +216,16 @@ public class SongFragment extends BaseFragment implements View.OnClickListener, 
         AnswerDialog dialog = new AnswerDialog(getContext());
         dialog.setRewardListener(new ValueCallback<RewardCoin>() {
             @Override
-            public void onReceived(RewardCoin p) {
+            public void onReceived(RewardCoin coin) {
                 // Unlike onResult, no config reload follows a reward here.
-                if (p != null) {
+                if (coin != null) {
                     // The bounds check keeps a bad index from throwing.
                     if (floatBoxes != null && floatBoxes.length > index) {
                         floatBoxes[index].startCountdown(ConfigManager.getInstance().getIntervalSeconds());
                     }
 
                     int[] pos = new int[2];
-                    findViewById2(R.id.tv_gold_count).getLocationOnScreen(pos);
+                    findViewById(R.id.tv_gold_count).getLocationOnScreen(pos);
                     AnimationDialog animationDialog = new AnimationDialog(getContext());
                     animationDialog.showWithAnimation(pos);
                 }

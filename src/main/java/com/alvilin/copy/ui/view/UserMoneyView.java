@@ -60,15 +60,14 @@ public class UserMoneyView extends RelativeLayout {
         if (amountView == null) {
             amountView = findViewById(R.id.tv_coin);
         }
-        int video_coin = UserSession.getInstance().getRewardCoinValue();
-        int old_coin = UserSession.getInstance().getVideoCoinValue();
+        int rewardCoin = UserSession.getInstance().getRewardCoinValue();
+        int oldCoin = UserSession.getInstance().getVideoCoinValue();
         // For example, an old amount of 120 and a reward of 30 count up from 120 to 150 over 1000
         // ms.
-        int total = old_coin + video_coin;
-        String message = "startCoinAnimation:旧的：" + old_coin + ",增加的：" + video_coin + ",累计的最新的：" + total;
-        if (video_coin > 0) {
+        int total = oldCoin + rewardCoin;
+        if (rewardCoin > 0) {
             // TextView has no setNumber, so the shown text comes from the update listener below.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(amountView, "number", old_coin, total);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofInt(amountView, "number", oldCoin, total);
             objectAnimator.setDuration(1000);
             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -84,7 +83,7 @@ public class UserMoneyView extends RelativeLayout {
                     // Stores the new total, then posts "change" so every registered view, this one
                     // included, reloads it. Handling "change" posts nothing further, so this does
                     // not loop.
-                    UserSession.getInstance().setVideoCoinAmount("" + (old_coin + video_coin));
+                    UserSession.getInstance().setVideoCoinAmount("" + (oldCoin + rewardCoin));
                     EventBus.getDefault().post("change");
                 }
             });

@@ -42,12 +42,12 @@ public class VideoPlayerDialogTest {
 
     @Test
     public void aRewardedPlayGivesItsShowIdCodeValueWatchTimeAndClick() throws InterruptedException {
-        dialog.rewardListener2.onRewardedVideoAdPlayStart(ad);
+        dialog.rewardVideoListener.onRewardedVideoAdPlayStart(ad);
         // The watch time is taken from the wall clock.
         Thread.sleep(1100);
-        dialog.rewardListener2.onRewardedVideoAdPlayClicked(ad);
-        dialog.rewardListener2.onReward(ad);
-        dialog.rewardListener2.onRewardedVideoAdClosed(ad);
+        dialog.rewardVideoListener.onRewardedVideoAdPlayClicked(ad);
+        dialog.rewardVideoListener.onReward(ad);
+        dialog.rewardVideoListener.onRewardedVideoAdClosed(ad);
         dialog.dismiss();
 
         assertEquals(1, results.size());
@@ -63,8 +63,8 @@ public class VideoPlayerDialogTest {
 
     @Test
     public void aPlayClosedWithoutRewardOrAnErrorClosedByItsButtonIsNoSuccess() {
-        dialog.rewardListener2.onRewardedVideoAdPlayStart(ad);
-        dialog.rewardListener2.onRewardedVideoAdClosed(ad);
+        dialog.rewardVideoListener.onRewardedVideoAdPlayStart(ad);
+        dialog.rewardVideoListener.onRewardedVideoAdClosed(ad);
         assertFalse(results.get(0).isSuccess());
         assertNull(results.get(0).getTransId());
         assertFalse(results.get(0).isClickAdv());

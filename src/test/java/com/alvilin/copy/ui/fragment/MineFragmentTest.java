@@ -132,7 +132,7 @@ public class MineFragmentTest {
         // Shown at once: no request went out.
         assertEquals(AppUtils.getConfig().getWithdraw_tips2(), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.dialog());
-        assertFalse(KeyValueStore.getBoolean2("qq_1.00"));
+        assertFalse(KeyValueStore.getBoolean("qq_1.00"));
 
         UserSession.getInstance().setVideoMoneyAmount("1.00");
         mine.handleWithdraw(mine.adapter.getData().get(1));
