@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: the generic calls reach the server signed and answer their callbacks; code 1010 on the
+ * The generic calls reach the server signed and answer their callbacks; code 1010 on the
  * app config ends the app.
  */
 @RunWith(RobolectricTestRunner.class)

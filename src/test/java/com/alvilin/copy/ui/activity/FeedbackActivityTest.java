@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: feedback from the mine tab; FeedbackActivity.submitFeedback's checks and error path.
+ * Feedback from the mine tab; FeedbackActivity.submitFeedback's checks and error path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: WeChat login from the Login screen.
+ * WeChat login from the Login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

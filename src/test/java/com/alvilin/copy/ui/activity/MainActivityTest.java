@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 3: the Main screen's tabs, music and interstitial, and what it starts.
+ * The Main screen's tabs, music and interstitial, and what it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

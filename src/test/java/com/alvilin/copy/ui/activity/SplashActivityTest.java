@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the start, from the launcher activity to the Login or Main screen, and its error dialogs.
+ * The start, from the launcher activity to the Login or Main screen, and its error dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

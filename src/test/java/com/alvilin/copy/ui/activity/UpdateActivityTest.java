@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the update check offers another version, UpdateActivity downloads it with its progress
+ * The update check offers another version, UpdateActivity downloads it with its progress
  * and asks to install it; its branches: forced, no URL, failed download, installed target, a valid
  * file already downloaded, no update.
  */

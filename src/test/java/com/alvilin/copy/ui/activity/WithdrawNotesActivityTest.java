@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: the withdraw records screen from the mine tab; ApiRequests.buildRecordSections.
+ * The withdraw records screen from the mine tab; ApiRequests.buildRecordSections.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")

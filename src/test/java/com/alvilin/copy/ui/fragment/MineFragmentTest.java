@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7 (withdraw) and 11 (join the QQ group) on the mine tab, and MineFragment.handleWithdraw's
+ * Withdrawing and joining the QQ group from the mine tab, and MineFragment.handleWithdraw's
  * balance check and one-time QQ prompt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 4 to 6 on the song tab of the main screen: the quiz, the reward claim with its coin rain,
+ * The song tab of the main screen: the quiz, the reward claim with its coin rain,
  * and the float boxes; and the tab's load error, refresh and rest countdown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,11 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: the ads of the start and the song tab load and show through the ad stand-in, their
+ * The ads of the start and the song tab load and show through the ad stand-in, their
  * shows and events reach the server, and the conversion tips show over the ad's own activity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobTest {
+public class AdsTest {
 
     @Test
     public void adsShowAndReport() throws Exception {
