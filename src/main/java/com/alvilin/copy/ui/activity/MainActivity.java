@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // deviceInfoCollector is set only in onCreate, so the check covers an onCreate that did not reach
-        // it.
+        // deviceInfoCollector is set only in onCreate, so the check covers an onCreate that did not
+        // reach it.
         if (deviceInfoCollector != null) {
             deviceInfoCollector.unregisterWifiReceiver(MainActivity.this);
         }
